@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1's ClientChunkCache: the client's chunks (those of the mirrored level) and its view centre.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public class ClientChunkCache extends ChunkSource {
+    private final ServerLevel level;
+    public int centerX, centerZ;
+
+    public ClientChunkCache(ServerLevel level) { this.level = level; }
+
+    public LevelChunk getChunkNow(int x, int z) { return level.m_7726_().getChunkNow(x, z); }
+
+    public void m_104459_(int x, int z) { centerX = x; centerZ = z; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's Packet: a vanilla packet (only recorded by the connection here).
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's ClientboundSetChunkCacheCenterPacket: moves the client's chunk-cache centre.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetChunkCacheCenterPacket(int x, int z) implements Packet<ClientGamePacketListener> {}

@@ -1,0 +1,79 @@
+// Stand-in for Minecraft 1.20.1's MinecraftServer: the three superflat levels, players, commands, recipes and the game tick.
+package net.minecraft.server;
+
+import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
+
+public class MinecraftServer implements CommandSource {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final Commands commands = new Commands();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private int tickCount;
+    private long gameTime;
+
+    public MinecraftServer() {
+        for (ResourceKey<Level> key : new ResourceKey[] {Level.OVERWORLD, Level.NETHER, Level.END}) levels.put(key, new ServerLevel(this, key));
+    }
+
+    public PlayerList m_6846_() { return playerList; }
+    public PlayerList getPlayerList() { return playerList; }
+    public ServerLevel m_129783_() { return levels.get(Level.OVERWORLD); }
+    public ServerLevel overworld() { return m_129783_(); }
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+    public ServerLevel getLevel(ResourceKey<Level> key) { return m_129880_(key); }
+    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
+    public Iterable<ServerLevel> getAllLevels() { return m_129785_(); }
+    public Set<ResourceKey<Level>> m_129784_() { return levels.keySet(); }
+    public Set<ResourceKey<Level>> levelKeys() { return m_129784_(); }
+    public int m_129921_() { return tickCount; }
+    public int getTickCount() { return tickCount; }
+    public long gameTime() { return gameTime; }
+    public Commands m_129892_() { return commands; }
+    public Commands getCommands() { return commands; }
+    public RecipeManager m_129894_() { return recipeManager; }
+    public RecipeManager getRecipeManager() { return recipeManager; }
+    public int m_129944_(GameProfile profile) { return playerList.m_11303_(profile) ? 4 : 0; }
+    public int getProfilePermissions(GameProfile profile) { return m_129944_(profile); }
+
+    public CommandSourceStack m_129893_() {
+        ServerLevel overworld = m_129783_();
+        return new CommandSourceStack(this, new Vec3(0, -60, 0), Vec2.ZERO, overworld, 4, "Server", Component.m_237113_("Server"), this, null);
+    }
+    public CommandSourceStack createCommandSourceStack() { return m_129893_(); }
+
+    @Override public void m_213846_(Component message) { Main.print("[console] " + message.getString()); }
+
+    // One game tick, in the game's order: ServerTickEvent START, each level (LevelTickEvents around its tick),
+    // each connected player's doTick, ServerTickEvent END.
+    public void tickServer() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        ++tickCount;
+        ++gameTime;
+        for (ServerLevel level : levels.values()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+            level.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
+        }
+        for (ServerPlayer p : new ArrayList<>(playerList.m_11314_())) if (playerList.m_11314_().contains(p)) p.m_9240_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's ServerBossEvent: a boss bar and the players who see it; ALL lists the bars shown to someone.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+public class ServerBossEvent extends BossEvent {
+    public static final List<ServerBossEvent> ALL = new ArrayList<>();
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
+
+    public void m_6543_(ServerPlayer p) {
+        if (players.add(p) && !ALL.contains(this)) ALL.add(this);
+    }
+    public void addPlayer(ServerPlayer p) { m_6543_(p); }
+    public void m_6539_(ServerPlayer p) {
+        if (players.remove(p) && players.isEmpty()) ALL.remove(this);
+    }
+    public void removePlayer(ServerPlayer p) { m_6539_(p); }
+    public void m_7706_() {
+        players.clear();
+        ALL.remove(this);
+    }
+    public void removeAllPlayers() { m_7706_(); }
+    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
+    public Collection<ServerPlayer> getPlayers() { return m_8324_(); }
+}

@@ -1,0 +1,112 @@
+// Stand-in for Minecraft 1.20.1's ServerChunkCache: which chunks are loaded (near players, forced, ticketed) and entity-ticking.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraftforge.common.world.ForgeChunkManager;
+
+public class ServerChunkCache extends ChunkSource {
+    private record Ticket(TicketType<?> type, long pos, int distance, Object value, boolean forceTicks) {
+        @Override public String toString() { return type + " " + ChunkPos.getX(pos) + "," + ChunkPos.getZ(pos) + " distance " + distance + " " + value; }
+    }
+
+    private final ServerLevel level;
+    private final ThreadedLevelLightEngine lightEngine = new ThreadedLevelLightEngine();
+    private final List<Ticket> tickets = new ArrayList<>();
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
+    private final Set<Long> temporary = new HashSet<>();
+    private Set<Long> loaded, ticking;
+
+    public ServerChunkCache(ServerLevel level) { this.level = level; }
+
+    // Once per level tick: chunks loaded only by a lookup are unloaded again, the loaded set is recomputed.
+    void tick() {
+        temporary.clear();
+        loaded = null;
+        compute();
+        chunks.keySet().retainAll(loaded);
+    }
+
+    void invalidate() { loaded = null; }
+
+    private void compute() {
+        if (loaded != null) return;
+        loaded = new HashSet<>();
+        ticking = new HashSet<>();
+        int view = level.m_7654_().m_6846_().getViewDistance();
+        for (ServerPlayer p : level.m_6907_()) {
+            ChunkPos c = p.m_146902_();
+            square(c.x, c.z, view, loaded);
+            square(c.x, c.z, view, ticking);
+        }
+        for (ForgeChunkManager.Ticket t : ForgeChunkManager.getForcedChunks(level)) {
+            square(t.chunkX(), t.chunkZ(), 2, loaded);
+            ticking.add(ChunkPos.asLong(t.chunkX(), t.chunkZ()));
+        }
+        for (Ticket t : tickets) {
+            square(ChunkPos.getX(t.pos), ChunkPos.getZ(t.pos), t.distance, loaded);
+            square(ChunkPos.getX(t.pos), ChunkPos.getZ(t.pos), t.distance - 2, ticking);
+        }
+    }
+
+    private static void square(int x, int z, int r, Set<Long> into) {
+        for (int dx = -r; dx <= r; dx++) for (int dz = -r; dz <= r; dz++) into.add(ChunkPos.asLong(x + dx, z + dz));
+    }
+
+    boolean entityTicking(Entity e) {
+        compute();
+        return ticking.contains(ChunkPos.asLong(e.m_146903_() >> 4, e.m_146907_() >> 4));
+    }
+
+    @Override public boolean hasChunk(int x, int z) {
+        long key = ChunkPos.asLong(x, z);
+        compute();
+        return temporary.contains(key) || loaded.contains(key);
+    }
+
+    @Override public LevelChunk getChunkNow(int x, int z) {
+        return hasChunk(x, z) ? chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(level, new ChunkPos(x, z))) : null;
+    }
+
+    public LevelChunk getChunk(int x, int z, boolean load) {
+        if (load) temporary.add(ChunkPos.asLong(x, z));
+        return getChunkNow(x, z);
+    }
+
+    public ThreadedLevelLightEngine m_7827_() { return lightEngine; }
+    public ThreadedLevelLightEngine getLightEngine() { return lightEngine; }
+
+    public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int distance, T value) { addRegionTicket(type, pos, distance, value, false); }
+    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { m_8387_(type, pos, distance, value); }
+    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) {
+        Ticket t = new Ticket(type, pos.toLong(), distance, value, forceTicks);
+        if (!tickets.contains(t)) { tickets.add(t); loaded = null; }
+    }
+    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) { removeRegionTicket(type, pos, distance, value, false); }
+    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { m_8438_(type, pos, distance, value); }
+    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) {
+        if (tickets.remove(new Ticket(type, pos.toLong(), distance, value, forceTicks))) loaded = null;
+    }
+
+    Set<Long> forced() {
+        Set<Long> out = new java.util.LinkedHashSet<>();
+        for (Ticket t : tickets) if (t.type == TicketType.FORCED) out.add(t.pos);
+        return out;
+    }
+
+    // Host: the tickets held, for status.
+    public List<String> tickets() {
+        List<String> out = new ArrayList<>();
+        for (Ticket t : tickets) out.add(t.toString());
+        return out;
+    }
+
+}

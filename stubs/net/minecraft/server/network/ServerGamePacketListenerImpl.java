@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's ServerGamePacketListenerImpl: a player's connection; records the packets sent to it.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    public ServerPlayer player;
+    public final List<Packet<?>> sent = new ArrayList<>();
+
+    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) { this.player = player; }
+
+    public ServerPlayer m_142253_() { return player; }
+    public ServerPlayer getPlayer() { return player; }
+    public void m_9829_(Packet<?> packet) { sent.add(packet); }
+    public void send(Packet<?> packet) { m_9829_(packet); }
+
+    // The server moves the player and tells the client where it now is.
+    public void m_9774_(double x, double y, double z, float yRot, float xRot) { player.m_7678_(x, y, z, yRot, xRot); }
+    public void teleport(double x, double y, double z, float yRot, float xRot) { m_9774_(x, y, z, yRot, xRot); }
+}

@@ -1,0 +1,92 @@
+// Stand-in for Minecraft 1.20.1's PlayerList: who is online, ops, logging in and out, respawning.
+package net.minecraft.server.players;
+
+import com.mojang.authlib.GameProfile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<UUID> ops = new HashSet<>();
+    private int viewDistance = 10;
+
+    public PlayerList(MinecraftServer server) { this.server = server; }
+
+    // Host: an offline-mode login at the world spawn (centre of block 0,-60,0).
+    public ServerPlayer join(String name, boolean op) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        if (op) ops.add(profile.getId()); else ops.remove(profile.getId());
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, profile);
+        player.m_7678_(0.5, -60, 0.5, 0, 0);
+        players.add(player);
+        level.m_8834_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    public void m_11286_(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.m_8127_();
+        player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player);
+    }
+    public void remove(ServerPlayer player) { m_11286_(player); }
+
+    // A new ServerPlayer takes the old one's place (same profile, id and connection), as after death.
+    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
+        players.remove(old);
+        old.m_284548_().m_143261_(old, Entity.RemovalReason.DISCARDED);
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, old.m_36316_());
+        player.connection = player.f_8906_ = old.connection;
+        player.connection.player = player;
+        player.m_9015_(old, keepEverything);
+        player.m_20234_(old.m_19879_());
+        for (String tag : old.m_19880_()) player.m_20049_(tag);
+        player.m_7678_(0.5, -60, 0.5, 0, 0);
+        level.m_8834_(player);
+        players.add(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, keepEverything));
+        return player;
+    }
+    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) { return m_11236_(old, keepEverything); }
+
+    public List<ServerPlayer> m_11314_() { return players; }
+    public List<ServerPlayer> getPlayers() { return m_11314_(); }
+    public ServerPlayer m_11259_(UUID id) {
+        for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
+        return null;
+    }
+    public ServerPlayer getPlayer(UUID id) { return m_11259_(id); }
+    public ServerPlayer m_11255_(String name) {
+        for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
+        return null;
+    }
+    public ServerPlayer getPlayerByName(String name) { return m_11255_(name); }
+    public int m_11309_() { return players.size(); }
+    public int getPlayerCount() { return m_11309_(); }
+
+    public void m_240416_(Component message, boolean overlay) {
+        for (ServerPlayer p : new ArrayList<>(players)) p.m_240418_(message, overlay);
+    }
+    public void broadcastSystemMessage(Component message, boolean overlay) { m_240416_(message, overlay); }
+
+    public boolean m_11303_(GameProfile profile) { return ops.contains(profile.getId()); }
+    public boolean isOp(GameProfile profile) { return m_11303_(profile); }
+    public int getViewDistance() { return viewDistance; }
+    public void m_11217_(int distance) { viewDistance = distance; }
+    public void setViewDistance(int distance) { m_11217_(distance); }
+}

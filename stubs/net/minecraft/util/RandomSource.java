@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's RandomSource: random numbers backed by java.util.Random (seedable).
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource m_216327_() { return new Impl(new Random()); }
+    static RandomSource m_216335_(long seed) { return new Impl(new Random(seed)); }
+
+    Random random();
+    default int m_188503_(int bound) { return random().nextInt(bound); }
+    default float m_188501_() { return random().nextFloat(); }
+    default double m_188500_() { return random().nextDouble(); }
+
+    record Impl(Random random) implements RandomSource {}
+}

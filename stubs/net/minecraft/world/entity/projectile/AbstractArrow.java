@@ -1,0 +1,85 @@
+// Stand-in for Minecraft 1.20.1's AbstractArrow: flies until it sticks in a block or hurts an entity by speed x base damage.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class AbstractArrow extends Projectile {
+    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+
+    public Pickup f_36705_ = Pickup.DISALLOWED;
+    private double baseDamage = 2.0D;
+    protected boolean f_36703_;
+    private int life;
+
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
+
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity shooter, Level level) {
+        this(type, level);
+        m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1D, shooter.m_20189_());
+        setOldPosAndRot();
+        m_5602_(shooter);
+        if (shooter instanceof Player) f_36705_ = Pickup.ALLOWED;
+    }
+
+    public void m_36781_(double damage) { baseDamage = damage; }
+    public double m_36789_() { return baseDamage; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36703_) {
+            if (!m_9236_().f_46443_ && ++life >= 1200) m_146870_();
+            return;
+        }
+        HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::m_5603_);
+        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
+        if (isRemoved() || f_36703_) return;
+        Vec3 v = m_20184_();
+        m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
+        updateRotation(v);
+        v = v.m_82490_(m_20069_() ? 0.6D : 0.99D);
+        m_20256_(m_20068_() ? v : v.m_82520_(0.0D, -0.05D, 0.0D));
+    }
+
+    @Override
+    protected void m_5790_(EntityHitResult hit) {
+        Entity target = hit.m_82443_();
+        int damage = Mth.m_14165_(Mth.m_14008_(m_20184_().m_82553_() * baseDamage, 0.0D, 2.147483647E9D));
+        if (target.m_6469_(damage("arrow"), damage)) {
+            if (!m_9236_().f_46443_) m_146870_();
+        } else m_20256_(m_20184_().m_82490_(-0.1D));
+    }
+
+    @Override
+    protected void m_8060_(BlockHitResult hit) {
+        m_146884_(hit.m_82450_());
+        m_20256_(Vec3.f_82478_);
+        f_36703_ = true;
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128347_("damage", baseDamage);
+        tag.m_128379_("inGround", f_36703_);
+        tag.m_128405_("pickup", f_36705_.ordinal());
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("damage")) baseDamage = tag.m_128459_("damage");
+        f_36703_ = tag.m_128471_("inGround");
+        f_36705_ = Pickup.values()[Mth.m_14045_(tag.m_128451_("pickup"), 0, 2)];
+    }
+}

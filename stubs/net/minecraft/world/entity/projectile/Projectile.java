@@ -1,0 +1,82 @@
+// Stand-in for Minecraft 1.20.1's Projectile: an entity with an owner that is shot and reacts to what it hits.
+package net.minecraft.world.entity.projectile;
+
+import java.util.UUID;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Projectile extends Entity {
+    private UUID ownerUUID;
+    private Entity cachedOwner;
+
+    protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
+
+    @Override protected void m_8097_() { }
+
+    public void m_5602_(Entity owner) {
+        ownerUUID = owner == null ? null : owner.m_20148_();
+        cachedOwner = owner;
+    }
+
+
+    public Entity m_19749_() {
+        if (cachedOwner == null && ownerUUID != null && m_9236_() instanceof ServerLevel level) cachedOwner = level.m_8791_(ownerUUID);
+        return cachedOwner;
+    }
+
+
+    public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
+        double s = 0.0172275D * inaccuracy;
+        Vec3 v = new Vec3(x, y, z).m_82541_().m_82520_(triangle() * s, triangle() * s, triangle() * s).m_82490_(velocity);
+        m_20256_(v);
+        updateRotation(v);
+        setOldPosAndRot();
+    }
+
+
+    private double triangle() { return f_19796_.m_188500_() - f_19796_.m_188500_(); }
+
+    // The game's thrown(this, owner) / arrow(this, owner) sources.
+    protected DamageSource damage(String type) {
+        return new DamageSource(ResourceKey.m_135785_(Registries.DAMAGE_TYPE, new ResourceLocation(type)), this, m_19749_());
+    }
+
+    protected void updateRotation(Vec3 v) {
+        m_146922_((float) (Math.atan2(v.f_82479_, v.f_82481_) * (180F / Math.PI)));
+        m_146926_((float) (Math.atan2(v.f_82480_, v.m_165924_()) * (180F / Math.PI)));
+    }
+
+    protected boolean m_5603_(Entity e) {
+        return e != m_19749_() && !e.m_5833_() && e.m_6084_() && e.m_6087_();
+    }
+
+    protected void m_6532_(HitResult hit) {
+        if (hit instanceof EntityHitResult e) m_5790_(e);
+        else if (hit instanceof BlockHitResult b) m_8060_(b);
+    }
+
+    protected void m_5790_(EntityHitResult hit) { }
+    protected void m_8060_(BlockHitResult hit) { }
+    @Override public boolean m_6097_() { return false; }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) { if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID); }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        ownerUUID = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
+        cachedOwner = null;
+    }
+}

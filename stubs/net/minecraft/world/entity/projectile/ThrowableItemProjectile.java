@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's ThrowableItemProjectile: a thrown projectile showing an item.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class ThrowableItemProjectile extends ThrowableProjectile {
+    private ItemStack item = ItemStack.f_41583_;
+
+    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) { super(type, level); }
+    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) { super(type, shooter, level); }
+
+    protected abstract Item m_7881_();
+    public void m_37446_(ItemStack stack) { item = stack.m_41777_(); }
+    public ItemStack m_7846_() { return item.m_41619_() ? new ItemStack(m_7881_()) : item; }
+
+    // Snowballs, eggs and pearls are removed when they hit something.
+    protected void hitAndDiscard() { if (!m_9236_().f_46443_) m_146870_(); }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        item = ItemStack.m_41712_(tag.m_128469_("Item"));
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.20.1's Enchantment: an enchantment type (max level, name); stored on stacks by registry id.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+
+public class Enchantment {
+    private final int maxLevel;
+
+    protected Enchantment(int maxLevel) { this.maxLevel = maxLevel; }
+
+    public int getMaxLevel() { return maxLevel; }
+
+    public String getDescriptionId() {
+        ResourceLocation key = BuiltInRegistries.ENCHANTMENT.m_7981_(this);
+        return "enchantment." + key.m_135827_() + "." + key.m_135815_();
+    }
+
+    public Component getFullname(int level) {
+        MutableComponent name = Component.m_237115_(getDescriptionId()).m_130940_(ChatFormatting.GRAY);
+        if (level != 1 || maxLevel != 1) name.m_130946_(" ").m_7220_(Component.m_237115_("enchantment.level." + level));
+        return name;
+    }
+}

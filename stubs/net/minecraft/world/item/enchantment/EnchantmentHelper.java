@@ -1,0 +1,49 @@
+// Stand-in for Minecraft 1.20.1's EnchantmentHelper: reads and writes a stack's "Enchantments" list ({id, lvl}).
+package net.minecraft.world.item.enchantment;
+
+import java.util.*;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public class EnchantmentHelper {
+    public static CompoundTag storeEnchantment(ResourceLocation id, int level) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("id", String.valueOf(id));
+        tag.m_128376_("lvl", (short) level);
+        return tag;
+    }
+
+    public static ResourceLocation getEnchantmentId(Enchantment enchantment) { return BuiltInRegistries.ENCHANTMENT.m_7981_(enchantment); }
+    public static int getEnchantmentLevel(CompoundTag tag) { return Math.max(0, Math.min(255, tag.m_128451_("lvl"))); }
+
+    // First entry with the enchantment's id wins; 0 if absent.
+    public static int m_44843_(Enchantment enchantment, ItemStack stack) {
+        String id = String.valueOf(getEnchantmentId(enchantment));
+        for (var t : stack.getEnchantmentTags())
+            if (t instanceof CompoundTag entry && id.equals(String.valueOf(ResourceLocation.m_135820_(entry.m_128461_("id"))))) return getEnchantmentLevel(entry);
+        return 0;
+    }
+
+    // Later entries of the same id win, as in the game.
+    public static Map<Enchantment, Integer> m_44831_(ItemStack stack) {
+        Map<Enchantment, Integer> map = new LinkedHashMap<>();
+        for (var t : stack.getEnchantmentTags()) {
+            if (!(t instanceof CompoundTag entry)) continue;
+            ResourceLocation id = ResourceLocation.m_135820_(entry.m_128461_("id"));
+            Enchantment e = id == null ? null : BuiltInRegistries.ENCHANTMENT.m_7745_(id);
+            if (e != null) map.put(e, getEnchantmentLevel(entry));
+        }
+        return map;
+    }
+
+    public static void setEnchantments(Map<Enchantment, Integer> enchantments, ItemStack stack) {
+        ListTag list = new ListTag();
+        enchantments.forEach((e, lvl) -> list.add(storeEnchantment(getEnchantmentId(e), lvl)));
+        if (list.isEmpty()) stack.removeTagKey("Enchantments");
+        else stack.m_41784_().m_128365_("Enchantments", list);
+    }
+}

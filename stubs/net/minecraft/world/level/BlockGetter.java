@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's BlockGetter: read access to blocks.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+public interface BlockGetter {
+    BlockState m_8055_(BlockPos pos);
+    default BlockState getBlockState(BlockPos pos) { return m_8055_(pos); }
+    default FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
+    default FluidState getFluidState(BlockPos pos) { return m_6425_(pos); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's Fluids: the empty fluid, water and lava, registered.
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public class Fluids {
+    public static final Fluid EMPTY = reg("empty"), f_76191_ = EMPTY;
+    public static final Fluid WATER = reg("water"), f_76193_ = WATER;
+    public static final Fluid LAVA = reg("lava"), f_76195_ = LAVA;
+
+    private static Fluid reg(String id) { return Registry.register(BuiltInRegistries.FLUID, new ResourceLocation("minecraft", id), new Fluid()); }
+}

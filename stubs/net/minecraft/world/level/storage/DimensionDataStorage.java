@@ -1,0 +1,53 @@
+// Stand-in for Minecraft 1.20.1's DimensionDataStorage: SavedData by name, saved (when dirty) to in-memory "files".
+package net.minecraft.world.level.storage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.saveddata.SavedData;
+
+public class DimensionDataStorage {
+    private final Map<String, SavedData> cache = new LinkedHashMap<>();
+    private final Map<String, Function<CompoundTag, ? extends SavedData>> loaders = new LinkedHashMap<>();
+    private final Map<String, CompoundTag> files = new HashMap<>();
+
+    public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
+        T data = m_164858_(load, name);
+        if (data == null) { data = create.get(); m_164855_(name, data); }
+        return data;
+    }
+    public <T extends SavedData> T computeIfAbsent(Function<CompoundTag, T> load, Supplier<T> create, String name) { return m_164861_(load, create, name); }
+
+    @SuppressWarnings("unchecked")
+    public <T extends SavedData> T m_164858_(Function<CompoundTag, T> load, String name) {
+        loaders.put(name, load);
+        SavedData data = cache.get(name);
+        if (data == null && files.containsKey(name)) { data = load.apply(files.get(name).m_6426_()); cache.put(name, data); }
+        return (T) data;
+    }
+    public <T extends SavedData> T get(Function<CompoundTag, T> load, String name) { return m_164858_(load, name); }
+
+    public void m_164855_(String name, SavedData data) { cache.put(name, data); }
+    public void set(String name, SavedData data) { m_164855_(name, data); }
+
+    // As the game does on level save: only dirty data is written.
+    public void m_78151_() {
+        cache.forEach((name, data) -> {
+            if (data.m_77764_()) { files.put(name, data.m_7176_(new CompoundTag())); data.m_77760_(false); }
+        });
+    }
+    public void save() { m_78151_(); }
+
+    // Host: save, drop every instance, and load each saved one back through the mod's own load function.
+    public void restart() {
+        m_78151_();
+        cache.clear();
+        for (String name : new ArrayList<>(loaders.keySet())) if (files.containsKey(name)) m_164858_(loaders.get(name), name);
+    }
+
+    public Map<String, SavedData> loaded() { return cache; }
+}

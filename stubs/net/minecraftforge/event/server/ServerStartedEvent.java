@@ -1,0 +1,8 @@
+// Stand-in for Forge 47's ServerStartedEvent: server lifecycle.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartedEvent extends ServerLifecycleEvent {
+    public ServerStartedEvent(MinecraftServer server) { super(server); }
+}

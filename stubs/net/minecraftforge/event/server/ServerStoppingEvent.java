@@ -1,0 +1,8 @@
+// Stand-in for Forge 47's ServerStoppingEvent: server lifecycle.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppingEvent extends ServerLifecycleEvent {
+    public ServerStoppingEvent(MinecraftServer server) { super(server); }
+}

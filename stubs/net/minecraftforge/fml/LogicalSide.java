@@ -1,0 +1,9 @@
+// Stand-in for Forge 47's LogicalSide: logical client or server.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+    public boolean isServer() { return this == SERVER; }
+}
