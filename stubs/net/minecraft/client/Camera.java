@@ -12,5 +12,4 @@ public class Camera {
 
     public Vec3 m_90583_() { return position; }
 
-    public Entity m_90592_() { return entity; }
 }

@@ -22,5 +22,4 @@ public class KeyMapping {
 
     void click() { clickCount++; }
 
-    public String m_90860_() { return name; }
 }

@@ -30,6 +30,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -183,6 +184,12 @@ public class Main {
         attributes.getAttributes().forEach(DefaultAttributes::put);
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        Map<String, String> lang = new TreeMap<>();
+        Pattern langFile = Pattern.compile("assets/[^/]+/lang/en_us\\.json"), recipeFile = Pattern.compile("data/([^/]+)/recipes/(.+)\\.json");
+        for (String n : resources(cl, "assets"))
+            if (langFile.matcher(n).matches())
+                for (Map.Entry<String, JsonElement> e : json(cl, n).entrySet()) lang.put(e.getKey(), e.getValue().getAsString());
+        Language.inject(lang);
         registered.add("[registry] items: " + ids(BuiltInRegistries.ITEM));
         registered.add("[registry] entities: " + ids(BuiltInRegistries.ENTITY_TYPE));
         registered.add("[registry] recipe serializers: " + ids(BuiltInRegistries.RECIPE_SERIALIZER));
@@ -193,12 +200,6 @@ public class Main {
             for (ItemStack s : tab.buildContents()) entries.add(item(s));
             registered.add("[registry] creative tab " + id + " \"" + tab.getDisplayName().getString() + "\" (" + entries.size() + "): " + String.join(", ", entries));
         }
-        Map<String, String> lang = new TreeMap<>();
-        Pattern langFile = Pattern.compile("assets/[^/]+/lang/en_us\\.json"), recipeFile = Pattern.compile("data/([^/]+)/recipes/(.+)\\.json");
-        for (String n : resources(cl, "assets"))
-            if (langFile.matcher(n).matches())
-                for (Map.Entry<String, JsonElement> e : json(cl, n).entrySet()) lang.put(e.getKey(), e.getValue().getAsString());
-        Language.inject(lang);
         for (String n : resources(cl, "data")) {
             Matcher m = recipeFile.matcher(n);
             if (m.matches()) recipes.put(new ResourceLocation(m.group(1), m.group(2)), json(cl, n));
@@ -319,7 +320,12 @@ public class Main {
             }
             case "key" -> {
                 need(a, 3, "key KEY on|off");
-                mc.setKey(a[1], onOff(a[2]));
+                boolean on = onOff(a[2]);
+                try {
+                    mc.setKey(a[1], on);
+                } catch (IllegalArgumentException e) {
+                    throw new Bad(e.getMessage());
+                }
             }
             case "hud" -> mc.drawHud().forEach(s -> print("[hud] " + s));
             case "render" -> mc.renderEntities().forEach(s -> print("[render] " + s));
@@ -494,7 +500,7 @@ public class Main {
         print(n + "inventory " + list(l));
         l.clear();
         for (MobEffectInstance e : p.m_21220_())
-            l.add(BuiltInRegistries.MOB_EFFECT.getKey(e.m_19544_()) + " " + (e.m_19564_() + 1) + " " + (e.m_19557_() < 0 ? "infinite" : e.m_19557_() / 20 + "s"));
+            l.add(BuiltInRegistries.MOB_EFFECT.getKey(e.m_19544_()) + " amplifier " + e.m_19564_() + " " + (e.m_19557_() < 0 ? "infinite" : e.m_19557_() / 20 + "s"));
         print(n + "effects " + list(l));
         l.clear();
         String[] names = {"max_health", "movement_speed", "attack_damage", "attack_speed", "armor"};
@@ -512,8 +518,8 @@ public class Main {
         print(n + "cooldowns " + list(l));
         l.clear();
         for (ServerBossEvent bar : ServerBossEvent.ALL)
-            if (bar.m_8324_().contains(p))
-                l.add("\"" + bar.m_18861_().getString() + "\" " + f3(bar.m_142717_()) + " " + bar.m_18862_().name().toLowerCase(Locale.ROOT) + (bar.m_8323_() ? "" : " hidden"));
+            if (bar.m_8323_() && bar.m_8324_().contains(p))
+                l.add("\"" + bar.m_18861_().getString() + "\" " + f3(bar.m_142717_()) + " " + bar.m_18862_().name().toLowerCase(Locale.ROOT));
         print(n + "bossbars " + list(l));
         Map<String, Integer> packets = new TreeMap<>();
         for (Object packet : p.f_8906_.sent) packets.merge(packet.getClass().getSimpleName(), 1, Integer::sum);
@@ -547,7 +553,9 @@ public class Main {
         StringBuilder b = new StringBuilder(BuiltInRegistries.ITEM.getKey(s.m_41720_()).toString());
         if (s.m_41613_() != 1) b.append(" x").append(s.m_41613_());
         if (s.isDamageableItem()) b.append(" damage ").append(s.m_41773_()).append('/').append(s.getMaxDamage());
-        if (s.m_41782_()) b.append(' ').append(s.m_41783_());
+        CompoundTag tag = s.m_41782_() ? s.m_41783_().m_6426_() : new CompoundTag();
+        tag.m_128473_("Damage");
+        if (!tag.m_128456_()) b.append(' ').append(tag);
         return b.toString();
     }
 

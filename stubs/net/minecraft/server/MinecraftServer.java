@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -41,29 +40,21 @@ public class MinecraftServer implements CommandSource {
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return m_129880_(key); }
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
-    public Iterable<ServerLevel> getAllLevels() { return m_129785_(); }
-    public Set<ResourceKey<Level>> m_129784_() { return levels.keySet(); }
-    public Set<ResourceKey<Level>> levelKeys() { return m_129784_(); }
     public int m_129921_() { return tickCount; }
-    public int getTickCount() { return tickCount; }
     public long gameTime() { return gameTime; }
-    public Commands m_129892_() { return commands; }
     public Commands getCommands() { return commands; }
-    public RecipeManager m_129894_() { return recipeManager; }
     public RecipeManager getRecipeManager() { return recipeManager; }
     public int m_129944_(GameProfile profile) { return playerList.m_11303_(profile) ? 4 : 0; }
-    public int getProfilePermissions(GameProfile profile) { return m_129944_(profile); }
 
-    public CommandSourceStack m_129893_() {
+    public CommandSourceStack createCommandSourceStack() {
         ServerLevel overworld = m_129783_();
         return new CommandSourceStack(this, new Vec3(0, -60, 0), Vec2.ZERO, overworld, 4, "Server", Component.m_237113_("Server"), this, null);
     }
-    public CommandSourceStack createCommandSourceStack() { return m_129893_(); }
 
     @Override public void m_213846_(Component message) { Main.print("[console] " + message.getString()); }
 
     // One game tick, in the game's order: ServerTickEvent START, each level (LevelTickEvents around its tick),
-    // each connected player's doTick, ServerTickEvent END.
+    // each connected player's doTick, the autosave every 6000 ticks, ServerTickEvent END.
     public void tickServer() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         ++tickCount;
@@ -74,6 +65,7 @@ public class MinecraftServer implements CommandSource {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
         }
         for (ServerPlayer p : new ArrayList<>(playerList.m_11314_())) if (playerList.m_11314_().contains(p)) p.m_9240_();
+        if (tickCount % 6000 == 0) for (ServerLevel level : levels.values()) level.m_8895_().m_78151_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 }

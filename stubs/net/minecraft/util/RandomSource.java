@@ -5,7 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource m_216327_() { return new Impl(new Random()); }
-    static RandomSource m_216335_(long seed) { return new Impl(new Random(seed)); }
 
     Random random();
     default int m_188503_(int bound) { return random().nextInt(bound); }

@@ -25,6 +25,5 @@ public interface Container {
         m_6836_(slot, ItemStack.f_41583_);
         return stack;
     }
-    default ItemStack removeItemNoUpdate(int slot) { return m_8016_(slot); }
     default void m_6211_() { for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_); }
 }

@@ -11,12 +11,4 @@ public final class DistExecutor {
         if (dist == FMLEnvironment.dist) toRun.get().run();
     }
 
-    public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toRun) {
-        if (dist != FMLEnvironment.dist) return null;
-        try {
-            return toRun.get().call();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

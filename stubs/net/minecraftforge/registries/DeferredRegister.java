@@ -37,7 +37,6 @@ public class DeferredRegister<T> {
 
     public void register(IEventBus bus) { bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::addEntries); }
 
-    public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 
     private void addEntries(RegisterEvent event) {
         if (!key.equals(event.getRegistryKey())) return;

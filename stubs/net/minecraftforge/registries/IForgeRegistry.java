@@ -15,7 +15,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     default boolean containsKey(ResourceLocation key) { return registry().containsKey(key); }
 
-    default Set<ResourceLocation> getKeys() { return registry().keySet(); }
 
     @Override
     default Iterator<V> iterator() { return registry().iterator(); }

@@ -15,7 +15,6 @@ public class PoseStack {
 
     public PoseStack() { stack.add(new Pose(new Matrix4f(), new Matrix3f())); }
 
-    public Pose m_85850_() { return stack.getLast(); }
 
     public void m_85836_() { Pose p = stack.getLast(); stack.addLast(new Pose(new Matrix4f(p.pose()), new Matrix3f(p.normal()))); }
 

@@ -7,6 +7,5 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public record BoolArgumentType() implements ArgumentType<Boolean> {
     public static BoolArgumentType bool() { return new BoolArgumentType(); }
-    public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, Boolean.class); }
     @Override public Boolean parse(StringReader reader) throws CommandSyntaxException { return reader.readBoolean(); }
 }

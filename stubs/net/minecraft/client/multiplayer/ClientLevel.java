@@ -37,5 +37,4 @@ public class ClientLevel extends Level {
         return out;
     }
 
-    public Iterable<Entity> m_104735_() { return getAllEntities(); }
 }

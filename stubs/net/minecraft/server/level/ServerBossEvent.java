@@ -20,16 +20,10 @@ public class ServerBossEvent extends BossEvent {
     public void m_6543_(ServerPlayer p) {
         if (players.add(p) && !ALL.contains(this)) ALL.add(this);
     }
-    public void addPlayer(ServerPlayer p) { m_6543_(p); }
-    public void m_6539_(ServerPlayer p) {
-        if (players.remove(p) && players.isEmpty()) ALL.remove(this);
-    }
-    public void removePlayer(ServerPlayer p) { m_6539_(p); }
     public void m_7706_() {
         players.clear();
         ALL.remove(this);
     }
-    public void removeAllPlayers() { m_7706_(); }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
     public Collection<ServerPlayer> getPlayers() { return m_8324_(); }
 }

@@ -81,25 +81,16 @@ public class ServerChunkCache extends ChunkSource {
         return getChunkNow(x, z);
     }
 
-    public ThreadedLevelLightEngine m_7827_() { return lightEngine; }
     public ThreadedLevelLightEngine getLightEngine() { return lightEngine; }
 
-    public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int distance, T value) { addRegionTicket(type, pos, distance, value, false); }
-    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { m_8387_(type, pos, distance, value); }
+    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { addRegionTicket(type, pos, distance, value, false); }
     public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) {
         Ticket t = new Ticket(type, pos.toLong(), distance, value, forceTicks);
         if (!tickets.contains(t)) { tickets.add(t); loaded = null; }
     }
-    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) { removeRegionTicket(type, pos, distance, value, false); }
-    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { m_8438_(type, pos, distance, value); }
+    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { removeRegionTicket(type, pos, distance, value, false); }
     public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) {
         if (tickets.remove(new Ticket(type, pos.toLong(), distance, value, forceTicks))) loaded = null;
-    }
-
-    Set<Long> forced() {
-        Set<Long> out = new java.util.LinkedHashSet<>();
-        for (Ticket t : tickets) if (t.type == TicketType.FORCED) out.add(t.pos);
-        return out;
     }
 
     // Host: the tickets held, for status.

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,11 +11,11 @@ import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -30,6 +31,7 @@ public class ServerLevel extends Level {
     private final Map<Integer, Entity> byId = new LinkedHashMap<>();
     private final Map<UUID, Entity> byUuid = new HashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, new HashMap<>());
@@ -40,18 +42,9 @@ public class ServerLevel extends Level {
     BlockPos spawn() { return new BlockPos(0, -60, 0); }
     @Override public long m_46467_() { return server.gameTime(); }
     public DimensionDataStorage m_8895_() { return dataStorage; }
-    public DimensionDataStorage getDataStorage() { return dataStorage; }
     @Override public ServerChunkCache m_7726_() { return chunkSource; }
     @Override public ServerChunkCache getChunkSource() { return chunkSource; }
     @Override public LevelChunk m_6325_(int x, int z) { return chunkSource.getChunk(x, z, true); }
-
-    public void m_8602_(int x, int z, boolean forced) {
-        ChunkPos pos = new ChunkPos(x, z);
-        if (forced) chunkSource.m_8387_(TicketType.FORCED, pos, 2, pos); else chunkSource.m_8438_(TicketType.FORCED, pos, 2, pos);
-    }
-    public void setChunkForced(int x, int z, boolean forced) { m_8602_(x, z, forced); }
-    public Set<Long> m_8902_() { return chunkSource.forced(); }
-    public Set<Long> getForcedChunks() { return m_8902_(); }
 
     // ---- entities
     @Override public List<ServerPlayer> m_6907_() {
@@ -60,7 +53,11 @@ public class ServerLevel extends Level {
         return out;
     }
     @Override public List<ServerPlayer> players() { return m_6907_(); }
-    public Iterable<Entity> m_8583_() { return new ArrayList<>(byId.values()); }
+    public Iterable<Entity> m_8583_() {
+        List<Entity> out = new ArrayList<>();
+        for (Entity e : byId.values()) if (!e.m_213877_()) out.add(e);
+        return out;
+    }
     @Override public Iterable<Entity> getAllEntities() { return m_8583_(); }
     @Override public Entity m_6815_(int id) {
         Entity e = byId.get(id);
@@ -83,22 +80,21 @@ public class ServerLevel extends Level {
         return true;
     }
     public void m_8834_(ServerPlayer p) { addEntity(p); }
-    public void addNewPlayer(ServerPlayer p) { m_8834_(p); }
     public void m_8817_(ServerPlayer p) { addEntity(p); }
-    public void addDuringTeleport(ServerPlayer p) { m_8817_(p); }
 
     public void m_143261_(ServerPlayer p, Entity.RemovalReason reason) {
         p.m_142687_(reason);
         detach(p);
     }
-    public void removePlayerImmediately(ServerPlayer p, Entity.RemovalReason reason) { m_143261_(p, reason); }
 
     // Takes an entity out of this level (removed, or moving to another level).
     void detach(Entity e) {
         if (byId.get(e.m_19879_()) != e) return;
         byId.remove(e.m_19879_());
         if (byUuid.get(e.m_20148_()) == e) byUuid.remove(e.m_20148_());
-        if (e instanceof ServerPlayer p) { players.remove(p); chunkSource.invalidate(); }
+        if (e instanceof ServerPlayer p) { players.remove(p); chunkSource.invalidate(); seenBy.values().forEach(s -> s.remove(p)); }
+        Set<ServerPlayer> seen = seenBy.remove(e);
+        if (seen != null) for (ServerPlayer p : seen) p.connection.send(new ClientboundRemoveEntitiesPacket(e.m_19879_()));
         MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this));
     }
 
@@ -106,6 +102,7 @@ public class ServerLevel extends Level {
     // players included (their light tick; the heavy one is ServerPlayer.doTick from the connection).
     public void tick() {
         chunkSource.tick();
+        track();
         for (Entity e : new ArrayList<>(byId.values())) {
             if (e.m_213877_() || e.m_20159_()) continue;
             if (!(e instanceof Player) && !chunkSource.entityTicking(e)) continue;
@@ -114,6 +111,24 @@ public class ServerLevel extends Level {
             for (Entity p : e.m_20197_()) tickPassenger(e, p);
         }
         for (Entity e : new ArrayList<>(byId.values())) if (e.m_213877_()) detach(e);
+    }
+
+    // The entity tracker: a player in tracking range (within view distance) who the entity agrees to be shown to
+    // (broadcastToPlayer) is sent its spawn packet (getAddEntityPacket) once, and a remove packet when that stops.
+    private void track() {
+        int view = server.m_6846_().getViewDistance() * 16;
+        for (Entity e : new ArrayList<>(byId.values())) {
+            if (e.m_213877_()) continue;
+            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
+            double range = Math.min(e.m_6095_().clientTrackingRange() * 16, view);
+            for (ServerPlayer p : m_6907_()) {
+                if (p == e) continue;
+                double dx = p.m_20185_() - e.m_20185_(), dz = p.m_20189_() - e.m_20189_();
+                boolean in = dx * dx + dz * dz <= range * range && e.m_6459_(p);
+                if (in && seen.add(p)) p.connection.send(e.m_5654_());
+                else if (!in && seen.remove(p)) p.connection.send(new ClientboundRemoveEntitiesPacket(e.m_19879_()));
+            }
+        }
     }
 
     private void tickPassenger(Entity vehicle, Entity p) {
@@ -131,8 +146,5 @@ public class ServerLevel extends Level {
         int n = 0;
         for (ServerPlayer p : m_6907_()) if (p.m_20275_(x, y, z) < 1024) n++;
         return n;
-    }
-    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return m_8767_(particle, x, y, z, count, dx, dy, dz, speed);
     }
 }

@@ -32,15 +32,12 @@ public class ServerPlayer extends Player {
     // Messages print as the player's client would show them.
     @Override public void m_213846_(Component message) { m_5661_(message, false); }
     public void m_240418_(Component message, boolean overlay) { m_5661_(message, overlay); }
-    public void sendSystemMessage(Component message, boolean overlay) { m_240418_(message, overlay); }
     @Override public void m_5661_(Component message, boolean actionBar) {
         Main.print("[" + m_36316_().getName() + (actionBar ? " actionbar] " : " chat] ") + message.getString());
     }
 
     @Override public boolean m_7500_() { return gameMode.m_9295_(); }
     @Override public boolean m_5833_() { return gameMode.m_9290_() == GameType.SPECTATOR; }
-    public boolean m_143403_(GameType type) { return gameMode.m_143473_(type); }
-    public boolean setGameMode(GameType type) { return m_143403_(type); }
 
     public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, m_20182_(), new Vec2(m_146909_(), m_146908_()), m_284548_(), server.m_129944_(m_36316_()),
@@ -51,7 +48,6 @@ public class ServerPlayer extends Player {
     // The level's tick of a player is light (the game mode); the full Player tick runs from the connection.
     @Override public void m_8119_() { gameMode.tick(); }
     public void m_9240_() { super.m_8119_(); }
-    public void doTick() { m_9240_(); }
 
     @Override public void m_6021_(double x, double y, double z) { connection.m_9774_(x, y, z, m_146908_(), m_146909_()); }
 
@@ -66,7 +62,6 @@ public class ServerPlayer extends Player {
         }
         connection.m_9774_(x, y, z, yRot, xRot);
     }
-    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) { m_8999_(level, x, y, z, yRot, xRot); }
 
     // After death (or leaving the End) the new player takes over what the game carries across; Forge's Clone follows.
     public void m_9015_(ServerPlayer that, boolean keepEverything) {
@@ -81,5 +76,4 @@ public class ServerPlayer extends Player {
         if (old.m_128441_("PlayerPersisted")) getPersistentData().m_128365_("PlayerPersisted", old.m_128469_("PlayerPersisted").m_6426_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
     }
-    public void restoreFrom(ServerPlayer that, boolean keepEverything) { m_9015_(that, keepEverything); }
 }

@@ -27,11 +27,8 @@ public class ServerPlayerGameMode {
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
     public GameType m_9290_() { return gameModeForPlayer; }
-    public GameType getGameModeForPlayer() { return m_9290_(); }
     public boolean m_9295_() { return gameModeForPlayer == GameType.CREATIVE; }
     public boolean isCreative() { return m_9295_(); }
-    public boolean m_9294_() { return gameModeForPlayer == GameType.SURVIVAL || gameModeForPlayer == GameType.ADVENTURE; }
-    public boolean isSurvival() { return m_9294_(); }
 
     public boolean m_143473_(GameType type) {
         if (type == gameModeForPlayer) return false;
@@ -43,12 +40,11 @@ public class ServerPlayerGameMode {
         a.mayBuild = type == GameType.SURVIVAL || type == GameType.CREATIVE;
         return true;
     }
-    public boolean changeGameModeForPlayer(GameType type) { return m_143473_(type); }
 
     public void tick() {}
 
     // Right-click in the air: cooldown, Forge's RightClickItem, then Item.use; the returned stack replaces the held one.
-    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (gameModeForPlayer == GameType.SPECTATOR || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
@@ -65,10 +61,9 @@ public class ServerPlayerGameMode {
         if (result.m_41619_()) player.m_21008_(hand, ItemStack.f_41583_);
         return holder.m_19089_();
     }
-    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) { return m_6261_(player, level, stack, hand); }
 
     // Right-click on a block: Forge's RightClickBlock, the block's own use (unless sneaking with an item), then Item.useOn.
-    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.m_82425_();
         BlockState state = level.m_8055_(pos);
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit);
@@ -85,12 +80,9 @@ public class ServerPlayerGameMode {
         stack.m_41764_(count);
         return result;
     }
-    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        return m_7179_(player, level, stack, hand, hit);
-    }
 
     // Breaking a block (the mining time is skipped): Forge's BreakEvent, Item.mineBlock, removal, drops if the tool is right.
-    public boolean m_9280_(BlockPos pos) {
+    public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.m_284548_();
         BlockState state = level.m_8055_(pos);
         ItemStack tool = player.m_21205_();
@@ -108,5 +100,4 @@ public class ServerPlayerGameMode {
         if (removed && harvest) Block.m_49950_(state, level, pos, be, player, copy);
         return true;
     }
-    public boolean destroyBlock(BlockPos pos) { return m_9280_(pos); }
 }

@@ -13,10 +13,7 @@ public class ServerGamePacketListenerImpl {
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) { this.player = player; }
 
-    public ServerPlayer m_142253_() { return player; }
-    public ServerPlayer getPlayer() { return player; }
-    public void m_9829_(Packet<?> packet) { sent.add(packet); }
-    public void send(Packet<?> packet) { m_9829_(packet); }
+    public void send(Packet<?> packet) { sent.add(packet); }
 
     // The server moves the player and tells the client where it now is.
     public void m_9774_(double x, double y, double z, float yRot, float xRot) { player.m_7678_(x, y, z, yRot, xRot); }

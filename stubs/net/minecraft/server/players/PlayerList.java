@@ -20,7 +20,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
-    private int viewDistance = 10;
+    private final int viewDistance = 10;
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -71,22 +71,11 @@ public class PlayerList {
         return null;
     }
     public ServerPlayer getPlayer(UUID id) { return m_11259_(id); }
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-    public ServerPlayer getPlayerByName(String name) { return m_11255_(name); }
-    public int m_11309_() { return players.size(); }
-    public int getPlayerCount() { return m_11309_(); }
 
     public void m_240416_(Component message, boolean overlay) {
         for (ServerPlayer p : new ArrayList<>(players)) p.m_240418_(message, overlay);
     }
-    public void broadcastSystemMessage(Component message, boolean overlay) { m_240416_(message, overlay); }
 
     public boolean m_11303_(GameProfile profile) { return ops.contains(profile.getId()); }
-    public boolean isOp(GameProfile profile) { return m_11303_(profile); }
     public int getViewDistance() { return viewDistance; }
-    public void m_11217_(int distance) { viewDistance = distance; }
-    public void setViewDistance(int distance) { m_11217_(distance); }
 }

@@ -29,8 +29,6 @@ public class MobEffect {
 
     public static MobEffect byId(int id) { return BY_ID.get(id); }
     public static int getId(MobEffect effect) { return effect.id; }
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
     public boolean m_8093_() { return instant; }
 

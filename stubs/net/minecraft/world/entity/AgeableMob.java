@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's AgeableMob: a mob with an age (negative = baby ticks left, growing up by one a tick).
 package net.minecraft.world.entity;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
 public abstract class AgeableMob extends PathfinderMob {
@@ -20,17 +19,5 @@ public abstract class AgeableMob extends PathfinderMob {
             if (f_146733_ < 0) ++f_146733_;
             else if (f_146733_ > 0) --f_146733_;
         }
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128405_("Age", f_146733_);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        f_146733_ = tag.m_128451_("Age");
     }
 }

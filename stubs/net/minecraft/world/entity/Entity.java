@@ -21,7 +21,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.FluidTags;
@@ -145,7 +144,6 @@ public abstract class Entity implements CommandSource {
         return new AABB(x - w, y, z - w, x + w, y + m_20206_(), z + w);
     }
 
-
     public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;
@@ -205,7 +203,6 @@ public abstract class Entity implements CommandSource {
         Vec3 end = eye.m_82549_(m_20252_(partial).m_82490_(distance));
         return level.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, fluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
     }
-
 
     public double m_20280_(Entity e) { return m_20275_(e.x, e.y, e.z); }
     public double distanceToSqr(Entity e) { return m_20280_(e); }
@@ -267,7 +264,6 @@ public abstract class Entity implements CommandSource {
         for (Entity p : new ArrayList<>(passengers)) m_7332_(p);
     }
 
-
     private double clip(AABB box, int axis, double d) {
         if (d == 0.0D) return 0.0D;
         double[] min = {box.f_82288_, box.f_82289_, box.f_82290_}, max = {box.f_82291_, box.f_82292_, box.f_82293_};
@@ -321,7 +317,6 @@ public abstract class Entity implements CommandSource {
         }
         if (remainingFireTicks > 0) --remainingFireTicks;
     }
-
 
     // state flags
     public boolean m_20142_() { return sprinting; }
@@ -425,7 +420,6 @@ public abstract class Entity implements CommandSource {
         if (m_20363_(passenger)) passenger.m_6034_(x, y + m_6048_() + passenger.m_6049_(), z);
     }
 
-
     // removal
     public boolean m_6084_() { return !isRemoved(); }
     public final boolean m_213877_() { return removalReason != null; }
@@ -439,7 +433,6 @@ public abstract class Entity implements CommandSource {
         if (reason.m_146965_()) m_8127_();
         m_20153_();
     }
-
 
     // drops
     public ItemEntity m_19983_(ItemStack stack) { return m_5552_(stack, 0.0F); }
@@ -460,29 +453,18 @@ public abstract class Entity implements CommandSource {
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128365_("Pos", doubles(x, y, z));
         tag.m_128365_("Motion", doubles(deltaMovement.f_82479_, deltaMovement.f_82480_, deltaMovement.f_82481_));
-        ListTag rot = new ListTag();
+        ListTag rot = new ListTag(), list = new ListTag();
         rot.add(FloatTag.m_128566_(yRot));
         rot.add(FloatTag.m_128566_(xRot));
         tag.m_128365_("Rotation", rot);
-        tag.m_128350_("FallDistance", f_19789_);
-        tag.m_128405_("Fire", remainingFireTicks);
-        tag.m_128405_("Air", airSupply);
-        tag.m_128379_("OnGround", onGround);
-        tag.m_128379_("Invulnerable", invulnerable);
         tag.m_128362_("UUID", uuid);
         if (customName != null) tag.m_128359_("CustomName", Component.Serializer.m_130703_(customName));
-        if (customNameVisible) tag.m_128379_("CustomNameVisible", true);
-        if (noGravity) tag.m_128379_("NoGravity", true);
-        if (!tags.isEmpty()) {
-            ListTag list = new ListTag();
-            for (String t : tags) list.add(StringTag.m_129297_(t));
-            tag.m_128365_("Tags", list);
-        }
+        for (String t : tags) list.add(StringTag.m_129297_(t));
+        if (!tags.isEmpty()) tag.m_128365_("Tags", list);
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
         return tag;
     }
-
 
     public void m_20258_(CompoundTag tag) {
         ListTag pos = tag.m_128437_("Pos", 6), motion = tag.m_128437_("Motion", 6), rot = tag.m_128437_("Rotation", 5);
@@ -493,21 +475,13 @@ public abstract class Entity implements CommandSource {
             m_146926_(rot.m_128775_(1));
         }
         setOldPosAndRot();
-        f_19789_ = tag.m_128457_("FallDistance");
-        remainingFireTicks = tag.m_128451_("Fire");
-        if (tag.m_128441_("Air")) airSupply = tag.m_128451_("Air");
-        onGround = tag.m_128471_("OnGround");
-        invulnerable = tag.m_128471_("Invulnerable");
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         customName = tag.m_128441_("CustomName") ? Component.Serializer.m_130701_(tag.m_128461_("CustomName")) : null;
-        customNameVisible = tag.m_128471_("CustomNameVisible");
-        noGravity = tag.m_128471_("NoGravity");
         tags.clear();
         for (Tag t : tag.m_128437_("Tags", 8)) tags.add(t.m_7916_());
         persistentData = tag.m_128441_("ForgeData") ? tag.m_128469_("ForgeData") : null;
         m_7378_(tag);
     }
-
 
     private static ListTag doubles(double... values) {
         ListTag list = new ListTag();
@@ -521,14 +495,11 @@ public abstract class Entity implements CommandSource {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
 
-        private final boolean destroy, save;
+        private final boolean destroy;
 
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
+        RemovalReason(boolean destroy) { this.destroy = destroy; }
 
         public boolean m_146965_() { return destroy; }
     }

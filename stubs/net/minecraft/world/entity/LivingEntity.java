@@ -77,7 +77,6 @@ public abstract class LivingEntity extends Entity {
                 .m_22266_(Attributes.MOVEMENT_SPEED).m_22266_(Attributes.ARMOR).m_22266_(Attributes.ARMOR_TOUGHNESS);
     }
 
-
     @Override protected void m_8097_() { }
 
     // health and attributes
@@ -97,7 +96,6 @@ public abstract class LivingEntity extends Entity {
         return Mth.m_14107_(m_21133_(Attributes.ARMOR));
     }
 
-    public float getSpeed() { return speed; }
     public void m_7910_(float speed) { this.speed = speed; }
     public void m_6862_(boolean jumping) { f_20899_ = jumping; }
     public boolean m_6162_() { return false; }
@@ -145,7 +143,6 @@ public abstract class LivingEntity extends Entity {
         effect.removeAttributeModifiers(this, old.m_19564_());
         return true;
     }
-
 
     public boolean m_21219_() {
         boolean any = !activeEffects.isEmpty();
@@ -229,7 +226,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-
     protected void m_21203_() {
         if (f_20911_) {
             if (++f_20913_ >= 6) {
@@ -253,7 +249,6 @@ public abstract class LivingEntity extends Entity {
         f_19812_ = true;
     }
 
-
     public void m_147240_(double strength, double x, double z) {
         strength *= 1.0D - m_21133_(Attributes.KNOCKBACK_RESISTANCE);
         if (strength <= 0.0D) return;
@@ -262,14 +257,12 @@ public abstract class LivingEntity extends Entity {
         m_20334_(v.f_82479_ / 2.0D - push.f_82479_, m_20096_() ? Math.min(0.4D, v.f_82480_ / 2.0D + strength) : v.f_82480_, v.f_82481_ / 2.0D - push.f_82481_);
     }
 
-
     public boolean m_142582_(Entity other) {
         if (other.m_9236_() != m_9236_()) return false;
         Vec3 from = m_146892_(), to = other.m_146892_();
         if (to.m_82554_(from) > 128.0D) return false;
         return m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
     }
-
 
     // combat bookkeeping
     public LivingEntity m_21188_() { return lastHurtByMob; }
@@ -284,10 +277,10 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-
     // tick
     @Override
     public void m_8119_() {
+        syncTickCount();
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         updatingUsingItem();
@@ -370,7 +363,6 @@ public abstract class LivingEntity extends Entity {
             m_20334_(v.f_82479_ * friction, (m_20068_() ? v.f_82480_ : v.f_82480_ - gravity) * 0.98D, v.f_82481_ * friction);
         }
     }
-
 
     public void moveRelative(float amount, Vec3 input) {
         double len = input.m_82556_();
@@ -493,7 +485,6 @@ public abstract class LivingEntity extends Entity {
         m_20124_(Pose.DYING);
     }
 
-
     protected void m_6668_(DamageSource source) {
         captureDrops = new ArrayList<>();
         boolean recentlyHit = f_20889_ > 0;
@@ -522,14 +513,6 @@ public abstract class LivingEntity extends Entity {
         tag.m_128350_("AbsorptionAmount", m_6103_());
         tag.m_128405_("HurtTime", f_20916_);
         tag.m_128405_("DeathTime", f_20919_);
-        ListTag attrs = new ListTag();
-        for (AttributeInstance i : attributes.getAll()) {
-            CompoundTag a = new CompoundTag();
-            a.m_128359_("Name", i.m_22099_().m_22087_());
-            a.m_128347_("Base", i.m_22115_());
-            attrs.add(a);
-        }
-        tag.m_128365_("Attributes", attrs);
         ListTag effects = new ListTag();
         for (MobEffectInstance e : activeEffects.values()) effects.add(e.save(new CompoundTag()));
         tag.m_128365_("ActiveEffects", effects);
@@ -538,11 +521,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         m_7911_(tag.m_128457_("AbsorptionAmount"));
-        for (Tag t : tag.m_128437_("Attributes", 10)) {
-            CompoundTag a = (CompoundTag) t;
-            for (AttributeInstance i : attributes.getAll())
-                if (i.m_22099_().m_22087_().equals(a.m_128461_("Name"))) i.m_22100_(a.m_128459_("Base"));
-        }
         for (Tag t : tag.m_128437_("ActiveEffects", 10)) {
             MobEffectInstance e = MobEffectInstance.load((CompoundTag) t);
             if (e != null) m_7292_(e);

@@ -5,7 +5,6 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -104,7 +103,6 @@ public abstract class Mob extends LivingEntity {
         else armorDropChances[slot.m_20749_()] = chance;
     }
 
-
     protected float getEquipmentDropChance(EquipmentSlot slot) {
         return slot.m_20743_() == EquipmentSlot.Type.HAND ? handDropChances[slot.m_20749_()] : armorDropChances[slot.m_20749_()];
     }
@@ -147,19 +145,11 @@ public abstract class Mob extends LivingEntity {
         tag.m_128379_("CanPickUpLoot", canPickUpLoot);
         tag.m_128379_("PersistenceRequired", persistenceRequired);
         tag.m_128379_("LeftHanded", leftHanded);
-        ListTag armor = new ListTag(), hands = new ListTag(), armorChances = new ListTag(), handChances = new ListTag();
-        for (int i = 0; i < 4; i++) {
-            armor.add(armorItems[i].m_41739_(new CompoundTag()));
-            armorChances.add(FloatTag.m_128566_(armorDropChances[i]));
-        }
-        for (int i = 0; i < 2; i++) {
-            hands.add(handItems[i].m_41739_(new CompoundTag()));
-            handChances.add(FloatTag.m_128566_(handDropChances[i]));
-        }
+        ListTag armor = new ListTag(), hands = new ListTag();
+        for (ItemStack s : armorItems) armor.add(s.m_41739_(new CompoundTag()));
+        for (ItemStack s : handItems) hands.add(s.m_41739_(new CompoundTag()));
         tag.m_128365_("ArmorItems", armor);
         tag.m_128365_("HandItems", hands);
-        tag.m_128365_("ArmorDropChances", armorChances);
-        tag.m_128365_("HandDropChances", handChances);
     }
 
     @Override
@@ -169,10 +159,7 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = tag.m_128471_("PersistenceRequired");
         leftHanded = tag.m_128471_("LeftHanded");
         ListTag armor = tag.m_128437_("ArmorItems", 10), hands = tag.m_128437_("HandItems", 10);
-        ListTag armorChances = tag.m_128437_("ArmorDropChances", 5), handChances = tag.m_128437_("HandDropChances", 5);
         for (int i = 0; i < 4 && i < armor.size(); i++) armorItems[i] = ItemStack.m_41712_(armor.m_128728_(i));
         for (int i = 0; i < 2 && i < hands.size(); i++) handItems[i] = ItemStack.m_41712_(hands.m_128728_(i));
-        for (int i = 0; i < 4 && i < armorChances.size(); i++) armorDropChances[i] = armorChances.m_128775_(i);
-        for (int i = 0; i < 2 && i < handChances.size(); i++) handDropChances[i] = handChances.m_128775_(i);
     }
 }

@@ -54,7 +54,6 @@ public class FoodData {
 
     public boolean needsFood() { return foodLevel < 20; }
     public void addExhaustion(float amount) { exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F); }
-    public float getExhaustionLevel() { return exhaustionLevel; }
     public int m_38702_() { return foodLevel; }
     public void m_38705_(int level) { foodLevel = level; }
     public float getSaturationLevel() { return saturationLevel; }

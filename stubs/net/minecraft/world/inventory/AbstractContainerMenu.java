@@ -21,13 +21,9 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack m_7648_(Player player, int index);
     public void m_6199_(Container container) { m_38946_(); }
     public ItemStack m_142621_() { return carried; }
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
-    public int getStateId() { return stateId; }
 
     // No slots are synced in this stand-in; a broadcast only advances the state id the client would see.
     public void m_38946_() { stateId = stateId + 1 & 32767; }
-    public void broadcastChanges() { m_38946_(); }
 
     // Closing the menu puts the cursor stack back into the player's inventory.
     public void removed(Player player) {

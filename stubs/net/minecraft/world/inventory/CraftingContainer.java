@@ -11,6 +11,5 @@ public interface CraftingContainer extends Container {
     int m_39346_();
     List<ItemStack> getItems();
 
-    default int getWidth() { return m_39347_(); }
     default int getHeight() { return m_39346_(); }
 }

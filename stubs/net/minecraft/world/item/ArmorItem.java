@@ -29,11 +29,9 @@ public class ArmorItem extends Item {
         knockbackResistance = material.getKnockbackResistance();
     }
 
-    public ArmorMaterial getMaterial() { return material; }
     public Type getType() { return type; }
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
     public int getDefense() { return defense; }
-    public int m_40404_() { return defense; }
     public float getToughness() { return toughness; }
 
     @Override

@@ -58,13 +58,7 @@ public class Item implements ItemLike {
     public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
     public Component getName(ItemStack stack) { return Component.m_237115_(getDescriptionId(stack)); }
 
-    public Rarity getRarity(ItemStack stack) {
-        if (!stack.isEnchanted()) return rarity;
-        return rarity == Rarity.COMMON || rarity == Rarity.UNCOMMON ? Rarity.RARE : Rarity.EPIC;
-    }
 
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-    public boolean isFireResistant() { return fireResistant; }
     public Item getCraftingRemainingItem() { return craftingRemainingItem; }
     @Override public String toString() { return BuiltInRegistries.ITEM.m_7981_(this).toString(); }
 
@@ -117,20 +111,12 @@ public class Item implements ItemLike {
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
     public boolean m_5812_(ItemStack stack) { return stack.isEnchanted(); }
-    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
     public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
     public int m_8105_(ItemStack stack) { return isEdible() ? 32 : 0; }
     public UseAnim m_6164_(ItemStack stack) { return isEdible() ? UseAnim.EAT : UseAnim.NONE; }
-    public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remaining) {}
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int remaining) {}
 
-    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
-        if (!isEdible()) return stack;
-        if (entity instanceof Player p) p.m_36324_().eat(this, stack, p);
-        if (!(entity instanceof Player p && p.m_150110_().f_35937_)) stack.m_41774_(1);
-        return stack;
-    }
 
     protected static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluid) {
         Vec3 eye = player.m_146892_();
@@ -161,7 +147,6 @@ public class Item implements ItemLike {
             return this;
         }
 
-        public Properties m_41495_(Item remainder) { this.remainder = remainder; return this; }
         public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
         public Properties m_41486_() { fireResistant = true; return this; }
     }

@@ -111,11 +111,6 @@ public final class ItemStack {
         return element;
     }
 
-    public void removeTagKey(String key) {
-        if (tag == null) return;
-        tag.m_128473_(key);
-        if (tag.m_128456_()) tag = null;
-    }
 
     // ---- durability
     public int getMaxDamage() { return m_41720_().getMaxDamage(this); }
@@ -169,17 +164,8 @@ public final class ItemStack {
         return this;
     }
 
-    public boolean hasFoil() { return m_41720_().m_5812_(this); }
 
     // What the client's tooltip shows: the name in its rarity colour, the item's own lines, the enchantments.
-    public List<Component> getTooltipLines(Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(Component.m_237119_().m_7220_(m_41786_()).m_130940_(m_41720_().getRarity(this).color));
-        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-        EnchantmentHelper.m_44831_(this).forEach((e, lvl) -> lines.add(e.getFullname(lvl)));
-        if (flag.m_7050_() && isDamaged()) lines.add(Component.m_237110_("item.durability", getMaxDamage() - m_41773_(), getMaxDamage()));
-        return lines;
-    }
 
     // ---- enchantments ("Enchantments": [{id, lvl}], appended as the game does)
     public void m_41663_(Enchantment enchantment, int level) {
@@ -224,9 +210,6 @@ public final class ItemStack {
     }
 
     public int getUseDuration() { return m_41720_().m_8105_(this); }
-    public UseAnim getUseAnimation() { return m_41720_().m_6164_(this); }
-    public void onUseTick(Level level, LivingEntity entity, int remaining) { m_41720_().m_5929_(level, entity, this, remaining); }
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
     public void releaseUsing(Level level, LivingEntity entity, int remaining) { m_41720_().m_5551_(this, level, entity, remaining); }
 
     // ---- NBT form: id, Count, tag

@@ -20,7 +20,6 @@ public class TieredItem extends Item {
         this.tier = tier;
     }
 
-    public Tier getTier() { return tier; }
 
     // Swords and tools: ATTACK_DAMAGE and ATTACK_SPEED additions in the main hand.
     Map<Attribute, Collection<AttributeModifier>> mainHand(EquipmentSlot slot, String name, double damage, double speed) {

@@ -7,7 +7,5 @@ import net.minecraft.world.level.material.FluidState;
 
 public interface BlockGetter {
     BlockState m_8055_(BlockPos pos);
-    default BlockState getBlockState(BlockPos pos) { return m_8055_(pos); }
     default FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
-    default FluidState getFluidState(BlockPos pos) { return m_6425_(pos); }
 }

@@ -11,15 +11,9 @@ public class ChunkPos {
     public ChunkPos(long packed) { this(getX(packed), getZ(packed)); }
 
     public static long asLong(int x, int z) { return (x & 0xFFFFFFFFL) | ((z & 0xFFFFFFFFL) << 32); }
-    public static long m_45589_(int x, int z) { return asLong(x, z); }
     public static int getX(long packed) { return (int) (packed & 0xFFFFFFFFL); }
     public static int getZ(long packed) { return (int) (packed >>> 32 & 0xFFFFFFFFL); }
     public long toLong() { return asLong(x, z); }
-    public long m_45588_() { return toLong(); }
-    public int m_45604_() { return x << 4; }
-    public int getMinBlockX() { return m_45604_(); }
-    public int m_45605_() { return z << 4; }
-    public int getMinBlockZ() { return m_45605_(); }
 
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
     @Override public int hashCode() { return 1664525 * x + 1013904223 ^ (1664525 * (z ^ -559038737) + 1013904223); }

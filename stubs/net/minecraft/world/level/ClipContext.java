@@ -16,9 +16,7 @@ public class ClipContext {
         this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
     }
 
-    public Vec3 m_45702_() { return from; }
     public Vec3 getFrom() { return from; }
-    public Vec3 m_45693_() { return to; }
     public Vec3 getTo() { return to; }
     public Entity entity() { return entity; }
     public boolean hitsBlock(BlockState s) { return block == Block.OUTLINE ? !s.m_60795_() && s.m_60819_().m_76178_() : s.blocksMotion(); }

@@ -70,7 +70,6 @@ public class Explosion {
             if (!(e instanceof LivingEntity) || !e.m_5833_()) e.m_20256_(e.m_20184_().m_82549_(dir.m_82490_(impact)));
         }
     }
-    public void explode() { m_46061_(); }
 
     private float seenPercent(Vec3 center, Entity e) {
         AABB box = e.m_20191_();
@@ -102,14 +101,7 @@ public class Explosion {
             level.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
         }
     }
-    public void finalizeExplosion(boolean particles) { m_46075_(particles); }
 
-    public List<BlockPos> m_46081_() { return toBlow; }
-    public List<BlockPos> getToBlow() { return toBlow; }
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
     public Entity m_253049_() { return source; }
-    public Entity getDirectSourceEntity() { return source; }
     public LivingEntity m_252906_() { return source instanceof LivingEntity l ? l : null; }
-    public LivingEntity getIndirectSourceEntity() { return m_252906_(); }
-    public float radius() { return radius; }
 }

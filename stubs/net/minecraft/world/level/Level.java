@@ -6,13 +6,11 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -43,8 +41,8 @@ import net.minecraftforge.event.level.ExplosionEvent;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld"), f_46428_ = OVERWORLD;
-    public static final ResourceKey<Level> NETHER = key("the_nether"), f_46429_ = NETHER;
-    public static final ResourceKey<Level> END = key("the_end"), f_46430_ = END;
+    public static final ResourceKey<Level> NETHER = key("the_nether");
+    public static final ResourceKey<Level> END = key("the_end");
     public final boolean isClientSide, f_46443_;
     public final RandomSource random = RandomSource.m_216327_(), f_46441_ = random;
     private final ResourceKey<Level> dimension;
@@ -70,31 +68,21 @@ public abstract class Level implements LevelAccessor {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public ResourceKey<Level> dimension() { return dimension; }
     public DimensionType m_6042_() { return dimensionType; }
-    public DimensionType dimensionType() { return dimensionType; }
     public MinecraftServer m_7654_() { return null; }
     public MinecraftServer getServer() { return m_7654_(); }
     public RegistryAccess m_9598_() { return RegistryAccess.EMPTY; }
-    public RegistryAccess registryAccess() { return m_9598_(); }
     public RecipeManager m_7465_() { MinecraftServer s = m_7654_(); return s == null ? null : s.getRecipeManager(); }
     public RecipeManager getRecipeManager() { return m_7465_(); }
     public DamageSources m_269111_() {
         if (damageSources == null) damageSources = new DamageSources(m_9598_());
         return damageSources;
     }
-    public DamageSources damageSources() { return m_269111_(); }
     public long m_46467_() { return 0; }
-    public long getGameTime() { return m_46467_(); }
-    public long m_46468_() { return m_46467_(); }
-    public long getDayTime() { return m_46468_(); }
 
     // ---- height
     public int m_141937_() { return dimensionType.minY(); }
-    public int getMinBuildHeight() { return m_141937_(); }
     public int m_151558_() { return dimensionType.minY() + dimensionType.height(); }
-    public int getMaxBuildHeight() { return m_151558_(); }
-    public int m_141928_() { return dimensionType.height(); }
     public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
-    public boolean isOutsideBuildHeight(BlockPos pos) { return m_151570_(pos); }
 
     // ---- blocks: superflat (bedrock -64, dirt -63..-62, grass -61) under a map of changes
     protected BlockState generated(int y) {
@@ -109,7 +97,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
-    public boolean isEmptyBlock(BlockPos pos) { return m_46859_(pos); }
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (m_151570_(pos) || m_8055_(pos) == state) return false;
@@ -119,11 +106,6 @@ public abstract class Level implements LevelAccessor {
         blockEntities.remove(p);
         return true;
     }
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) { return m_7731_(pos, state, flags); }
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return m_46597_(pos, state); }
-    public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, m_6425_(pos).m_76188_(), 3); }
-    public boolean removeBlock(BlockPos pos, boolean moving) { return m_7471_(pos, moving); }
 
     public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = m_8055_(pos);
@@ -132,8 +114,6 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
     public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) { return m_46953_(pos, drop, breaker); }
-    public boolean m_46961_(BlockPos pos, boolean drop) { return m_46953_(pos, drop, null); }
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return m_46961_(pos, drop); }
 
     public BlockEntity m_7702_(BlockPos pos) {
         BlockState state = m_8055_(pos);
@@ -142,14 +122,12 @@ public abstract class Level implements LevelAccessor {
         if (be == null || be.m_58900_() != state) blockEntities.put(pos.m_7949_(), be = new BlockEntity(pos.m_7949_(), state) {});
         return be;
     }
-    public BlockEntity getBlockEntity(BlockPos pos) { return m_7702_(pos); }
 
     public Stream<BlockState> m_45556_(AABB box) {
         List<BlockState> out = new ArrayList<>();
         for (BlockPos p : cells(box, 0)) out.add(m_8055_(p));
         return out.stream();
     }
-    public Stream<BlockState> getBlockStates(AABB box) { return m_45556_(box); }
 
     private static List<BlockPos> cells(AABB b, double shrink) {
         List<BlockPos> out = new ArrayList<>();
@@ -189,14 +167,11 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7232_(int x, int z) { return m_7726_().hasChunk(x, z); }
     public boolean hasChunk(int x, int z) { return m_7232_(x, z); }
     public boolean m_46805_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
-    public boolean hasChunkAt(BlockPos pos) { return m_46805_(pos); }
     public LevelChunk m_6325_(int x, int z) {
         LevelChunk c = m_7726_().getChunkNow(x, z);
         return c != null ? c : new LevelChunk(this, new ChunkPos(x, z));
     }
     public LevelChunk getChunk(int x, int z) { return m_6325_(x, z); }
-    public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
-    public LevelChunk getChunkAt(BlockPos pos) { return m_46745_(pos); }
 
     // ---- ray cast: walks the blocks on the segment one voxel at a time (full-cube shapes)
     public BlockHitResult m_45547_(ClipContext ctx) {
@@ -218,7 +193,7 @@ public abstract class Level implements LevelAccessor {
             if (tx <= ty && tx <= tz) { t = tx; tx += tdx; x += sx; face = sx > 0 ? Direction.WEST : Direction.EAST; }
             else if (ty <= tz) { t = ty; ty += tdy; y += sy; face = sy > 0 ? Direction.DOWN : Direction.UP; }
             else { t = tz; tz += tdz; z += sz; face = sz > 0 ? Direction.NORTH : Direction.SOUTH; }
-            if (t > 1) break;
+            if (t >= 1) break;
         }
         return BlockHitResult.m_82426_(to, Direction.m_122366_(-d.x, -d.y, -d.z), BlockPos.m_274446_(to));
     }
@@ -240,12 +215,6 @@ public abstract class Level implements LevelAccessor {
     }
     public List<? extends Player> players() { return m_6907_(); }
 
-    public Player m_46003_(UUID id) {
-        for (Player p : m_6907_()) if (p.m_20148_().equals(id)) return p;
-        return null;
-    }
-    public Player getPlayerByUUID(UUID id) { return m_46003_(id); }
-
     public Player m_5788_(double x, double y, double z, double max, Predicate<Entity> filter) {
         Player best = null;
         double bestD = Double.MAX_VALUE;
@@ -255,9 +224,7 @@ public abstract class Level implements LevelAccessor {
         }
         return best;
     }
-    public Player getNearestPlayer(double x, double y, double z, double max, Predicate<Entity> filter) { return m_5788_(x, y, z, max, filter); }
     public Player m_45930_(Entity e, double max) { return m_5788_(e.m_20185_(), e.m_20186_(), e.m_20189_(), max, p -> !p.m_5833_()); }
-    public Player getNearestPlayer(Entity e, double max) { return m_45930_(e, max); }
 
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
@@ -276,8 +243,6 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) { return m_6443_(type, box, filter); }
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, null); }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return m_45976_(type, box); }
 
     // No block in the box blocks motion, and no collidable entity (a boat) other than e and its rides is in it.
     public boolean m_45756_(Entity e, AABB box) {
@@ -286,16 +251,11 @@ public abstract class Level implements LevelAccessor {
             if (e == null || o != e.m_20202_() && o.m_20202_() != e) return false;
         return true;
     }
-    public boolean noCollision(Entity e, AABB box) { return m_45756_(e, box); }
     public boolean m_45772_(AABB box) { return m_45756_(null, box); }
-    public boolean noCollision(AABB box) { return m_45772_(box); }
     public boolean m_45786_(Entity e) { return m_45756_(e, e.m_20191_()); }
-    public boolean noCollision(Entity e) { return m_45786_(e); }
 
     public boolean m_7967_(Entity e) { return false; }
-    public boolean addFreshEntity(Entity e) { return m_7967_(e); }
     public boolean m_7966_(Player player, BlockPos pos) { return Math.abs(pos.m_123341_()) < 29999984 && Math.abs(pos.m_123343_()) < 29999984; }
-    public boolean mayInteract(Player player, BlockPos pos) { return m_7966_(player, pos); }
 
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(this, source, x, y, z, radius, interaction != ExplosionInteraction.NONE, interaction != ExplosionInteraction.TNT);
@@ -304,21 +264,10 @@ public abstract class Level implements LevelAccessor {
         explosion.m_46075_(true);
         return explosion;
     }
-    public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return m_254849_(source, x, y, z, radius, interaction);
-    }
 
     // ---- effects the stand-in does not show
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
     public void m_46796_(int type, BlockPos pos, int data) {}
-    public void levelEvent(int type, BlockPos pos, int data) {}
-    public void m_7605_(Entity entity, byte event) {}
-    public void broadcastEntityEvent(Entity entity, byte event) {}
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + dimension.m_135782_() + "]"; }
 

@@ -14,11 +14,6 @@ public class AABB {
     public AABB(BlockPos p) { this(p.m_123341_(), p.m_123342_(), p.m_123343_(), p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1); }
     public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
 
-    public static AABB m_165882_(Vec3 c, double w, double h, double d) {
-        return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2);
-    }
-    public static AABB ofSize(Vec3 c, double w, double h, double d) { return m_165882_(c, w, h, d); }
-
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
@@ -26,7 +21,6 @@ public class AABB {
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
     public AABB inflate(double d) { return m_82400_(d); }
     public AABB m_82406_(double d) { return m_82400_(-d); }
-    public AABB deflate(double d) { return m_82406_(d); }
     public AABB m_82386_(double x, double y, double z) {
         return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
@@ -37,28 +31,17 @@ public class AABB {
         return new AABB(f_82288_ + Math.min(0, x), f_82289_ + Math.min(0, y), f_82290_ + Math.min(0, z),
                 f_82291_ + Math.max(0, x), f_82292_ + Math.max(0, y), f_82293_ + Math.max(0, z));
     }
-    public AABB expandTowards(double x, double y, double z) { return m_82363_(x, y, z); }
     public AABB m_82369_(Vec3 v) { return m_82363_(v.x, v.y, v.z); }
-    public AABB expandTowards(Vec3 v) { return m_82369_(v); }
-    public AABB m_82367_(AABB o) {
-        return new AABB(Math.min(f_82288_, o.f_82288_), Math.min(f_82289_, o.f_82289_), Math.min(f_82290_, o.f_82290_),
-                Math.max(f_82291_, o.f_82291_), Math.max(f_82292_, o.f_82292_), Math.max(f_82293_, o.f_82293_));
-    }
-    public AABB minmax(AABB o) { return m_82367_(o); }
 
     public Vec3 m_82399_() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
-    public Vec3 getCenter() { return m_82399_(); }
     public double m_82362_() { return f_82291_ - f_82288_; }
     public double m_82376_() { return f_82292_ - f_82289_; }
     public double m_82385_() { return f_82293_ - f_82290_; }
-    public double m_82309_() { return (m_82362_() + m_82376_() + m_82385_()) / 3; }
-    public double getSize() { return m_82309_(); }
 
     public boolean m_82314_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return f_82288_ < x2 && f_82291_ > x1 && f_82289_ < y2 && f_82292_ > y1 && f_82290_ < z2 && f_82293_ > z1;
     }
     public boolean m_82381_(AABB o) { return m_82314_(o.f_82288_, o.f_82289_, o.f_82290_, o.f_82291_, o.f_82292_, o.f_82293_); }
-    public boolean intersects(AABB o) { return m_82381_(o); }
     public boolean m_82393_(double x, double y, double z) {
         return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
     }

@@ -13,53 +13,34 @@ public class Vec3 implements Position {
     }
 
     public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
-    public static Vec3 atCenterOf(Vec3i p) { return m_82512_(p); }
-    public static Vec3 m_82539_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
-    public static Vec3 atBottomCenterOf(Vec3i p) { return m_82539_(p); }
-    public static Vec3 m_82528_(Vec3i p) { return new Vec3(p.m_123341_(), p.m_123342_(), p.m_123343_()); }
-    public static Vec3 atLowerCornerOf(Vec3i p) { return m_82528_(p); }
 
     public static Vec3 m_82498_(float xRot, float yRot) {
         double f = Math.cos(-yRot * (Math.PI / 180) - Math.PI), f1 = Math.sin(-yRot * (Math.PI / 180) - Math.PI);
         double f2 = -Math.cos(-xRot * (Math.PI / 180)), f3 = Math.sin(-xRot * (Math.PI / 180));
         return new Vec3(f1 * f2, f3, f * f2);
     }
-    public static Vec3 directionFromRotation(float xRot, float yRot) { return m_82498_(xRot, yRot); }
 
     public Vec3 m_82520_(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 add(double dx, double dy, double dz) { return m_82520_(dx, dy, dz); }
     public Vec3 m_82549_(Vec3 v) { return m_82520_(v.x, v.y, v.z); }
     public Vec3 add(Vec3 v) { return m_82549_(v); }
-    public Vec3 m_82492_(double dx, double dy, double dz) { return m_82520_(-dx, -dy, -dz); }
-    public Vec3 subtract(double dx, double dy, double dz) { return m_82492_(dx, dy, dz); }
-    public Vec3 m_82546_(Vec3 v) { return m_82492_(v.x, v.y, v.z); }
+    public Vec3 m_82546_(Vec3 v) { return m_82520_(-v.x, -v.y, -v.z); }
     public Vec3 subtract(Vec3 v) { return m_82546_(v); }
-    public Vec3 m_82505_(Vec3 v) { return new Vec3(v.x - x, v.y - y, v.z - z); }
     public Vec3 m_82490_(double f) { return m_82542_(f, f, f); }
     public Vec3 scale(double f) { return m_82490_(f); }
     public Vec3 m_82542_(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-    public Vec3 multiply(double fx, double fy, double fz) { return m_82542_(fx, fy, fz); }
-    public Vec3 m_82548_() { return m_82490_(-1); }
-    public Vec3 reverse() { return m_82548_(); }
     public Vec3 m_82541_() {
         double d = Math.sqrt(x * x + y * y + z * z);
         return d < 1.0E-4 ? ZERO : new Vec3(x / d, y / d, z / d);
     }
-    public Vec3 normalize() { return m_82541_(); }
     public double m_82526_(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public double dot(Vec3 v) { return m_82526_(v); }
-    public Vec3 m_82537_(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
-    public Vec3 cross(Vec3 v) { return m_82537_(v); }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
-    public double lengthSqr() { return m_82556_(); }
     public double m_165924_() { return Math.sqrt(x * x + z * z); }
-    public double horizontalDistance() { return m_165924_(); }
     public double m_165925_() { return x * x + z * z; }
-    public double horizontalDistanceSqr() { return m_165925_(); }
     public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); }
-    public double distanceTo(Vec3 v) { return m_82554_(v); }
     public double m_82531_(double px, double py, double pz) {
         double dx = px - x, dy = py - y, dz = pz - z;
         return dx * dx + dy * dy + dz * dz;
@@ -68,17 +49,6 @@ public class Vec3 implements Position {
     public double m_82557_(Vec3 v) { return m_82531_(v.x, v.y, v.z); }
     public double distanceToSqr(Vec3 v) { return m_82557_(v); }
     public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
-    public Vec3 lerp(Vec3 to, double t) { return m_165921_(to, t); }
-    public Vec3 m_82524_(float rad) {
-        double c = Math.cos(rad), s = Math.sin(rad);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-    public Vec3 yRot(float rad) { return m_82524_(rad); }
-    public Vec3 m_82496_(float rad) {
-        double c = Math.cos(rad), s = Math.sin(rad);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-    public Vec3 xRot(float rad) { return m_82496_(rad); }
 
     @Override public double x() { return x; }
     @Override public double y() { return y; }

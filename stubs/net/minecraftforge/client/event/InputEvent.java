@@ -19,9 +19,5 @@ public abstract class InputEvent extends Event {
         public void setSwingHand(boolean swing) { this.swing = swing; }
         public boolean shouldSwingHand() { return swing; }
         public InteractionHand getHand() { return hand; }
-        public KeyMapping getKeyMapping() { return keyMapping; }
-        public boolean isAttack() { return button == 0; }
-        public boolean isUseItem() { return button == 1; }
-        public boolean isPickBlock() { return button == 2; }
     }
 }

@@ -13,7 +13,6 @@ public abstract class RenderGuiEvent extends Event {
 
     protected RenderGuiEvent(Window window, GuiGraphics graphics, float partialTick) { this.window = window; this.graphics = graphics; this.partialTick = partialTick; }
 
-    public Window getWindow() { return window; }
     public GuiGraphics getGuiGraphics() { return graphics; }
     public float getPartialTick() { return partialTick; }
 

@@ -20,7 +20,6 @@ public class ExplosionEvent extends Event {
 
     public Level getLevel() { return level; }
 
-    public Explosion getExplosion() { return explosion; }
 
     @Cancelable
     public static class Start extends ExplosionEvent {
@@ -39,6 +38,5 @@ public class ExplosionEvent extends Event {
 
         public List<BlockPos> getAffectedBlocks() { return affectedBlocks; }
 
-        public List<Entity> getAffectedEntities() { return entityList; }
     }
 }

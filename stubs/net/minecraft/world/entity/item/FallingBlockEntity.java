@@ -2,24 +2,19 @@
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 public class FallingBlockEntity extends Entity {
     private BlockState blockState = Blocks.SAND.m_49966_();
     public int f_31942_;
     public boolean f_31943_ = true;
-    private boolean cancelDrop;
 
     public FallingBlockEntity(EntityType<? extends FallingBlockEntity> type, Level level) { super(type, level); }
 
@@ -60,29 +55,13 @@ public class FallingBlockEntity extends Entity {
             } else {
                 m_20256_(m_20184_().m_82542_(0.7D, -0.5D, 0.7D));
                 m_146870_();
-                if (!cancelDrop) {
-                    if (m_9236_().m_8055_(pos).m_247087_()) m_9236_().m_7731_(pos, blockState, 3);
-                    else if (f_31943_) m_19983_(new ItemStack(blockState.m_60734_()));
-                }
+                if (m_9236_().m_8055_(pos).m_247087_()) m_9236_().m_7731_(pos, blockState, 3);
+                else if (f_31943_) m_19983_(new ItemStack(blockState.m_60734_()));
             }
         }
         m_20256_(m_20184_().m_82490_(0.98D));
     }
 
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128359_("BlockState", BuiltInRegistries.BLOCK.m_7981_(blockState.m_60734_()).toString());
-        tag.m_128405_("Time", f_31942_);
-        tag.m_128379_("DropItem", f_31943_);
-        tag.m_128379_("CancelDrop", cancelDrop);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        Block block = BuiltInRegistries.BLOCK.m_7745_(new ResourceLocation(tag.m_128461_("BlockState")));
-        if (block != null) blockState = block.m_49966_();
-        f_31942_ = tag.m_128451_("Time");
-        f_31943_ = !tag.m_128441_("DropItem") || tag.m_128471_("DropItem");
-        cancelDrop = tag.m_128471_("CancelDrop");
-    }
+    @Override protected void m_7380_(CompoundTag tag) { }
+    @Override protected void m_7378_(CompoundTag tag) { }
 }

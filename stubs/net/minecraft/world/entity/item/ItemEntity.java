@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ItemEntity: a dropped stack that falls, slides, can be picked up and despawns after 5 minutes.
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
@@ -18,7 +16,6 @@ public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int pickupDelay, age;
     private float health = 5.0F;
-    private UUID thrower, target;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
@@ -32,7 +29,6 @@ public class ItemEntity extends Entity {
     @Override protected void m_8097_() { }
     public ItemStack m_32055_() { return item; }
     public void m_32010_(int delay) { pickupDelay = delay; }
-    public void m_32052_(UUID thrower) { this.thrower = thrower; }
     @Override public boolean m_6097_() { return false; }
     @Override protected Component m_5677_() { return item.m_41786_(); }
 
@@ -64,8 +60,9 @@ public class ItemEntity extends Entity {
         return true;
     }
 
+    // A player touching the item takes what fits in its inventory once the pickup delay is over.
     public void m_6123_(Player player) {
-        if (m_9236_().f_46443_ || pickupDelay != 0 || target != null && !target.equals(player.m_20148_())) return;
+        if (m_9236_().f_46443_ || pickupDelay != 0) return;
         int count = item.m_41613_();
         if (player.m_150109_().m_36054_(item) && item.m_41619_()) {
             m_146870_();
@@ -73,25 +70,6 @@ public class ItemEntity extends Entity {
         }
     }
 
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128350_("Health", health);
-        tag.m_128405_("Age", age);
-        tag.m_128405_("PickupDelay", pickupDelay);
-        if (thrower != null) tag.m_128362_("Thrower", thrower);
-        if (target != null) tag.m_128362_("Owner", target);
-        if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        health = tag.m_128457_("Health");
-        age = tag.m_128451_("Age");
-        pickupDelay = tag.m_128451_("PickupDelay");
-        thrower = tag.m_128403_("Thrower") ? tag.m_128342_("Thrower") : null;
-        target = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
-        item = ItemStack.m_41712_(tag.m_128469_("Item"));
-        if (item.m_41619_()) m_146870_();
-    }
+    @Override protected void m_7380_(CompoundTag tag) { }
+    @Override protected void m_7378_(CompoundTag tag) { }
 }

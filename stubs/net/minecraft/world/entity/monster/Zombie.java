@@ -23,7 +23,6 @@ public class Zombie extends Monster {
                 .m_22268_(Attributes.ATTACK_DAMAGE, 3.0D).m_22268_(Attributes.ARMOR, 2.0D).m_22266_(Attributes.SPAWN_REINFORCEMENTS_CHANCE);
     }
 
-
     static boolean targetable(LivingEntity e) { return e.m_6084_() && !e.m_5833_() && !(e instanceof Player p && p.m_7500_()); }
 
     @Override

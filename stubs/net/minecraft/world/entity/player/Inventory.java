@@ -116,6 +116,5 @@ public class Inventory implements Container {
     }
 
     public void m_6596_() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
     public boolean m_6542_(Player p) { return p == player && player.m_6084_(); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
@@ -43,8 +42,6 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
-    public int f_36078_;
-    private HumanoidArm mainArm = HumanoidArm.RIGHT;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -60,7 +57,6 @@ public abstract class Player extends LivingEntity {
                 .m_22266_(Attributes.ATTACK_SPEED).m_22266_(Attributes.LUCK);
     }
 
-
     protected ItemCooldowns m_7357_() { return new ItemCooldowns(); }
     public Inventory m_150109_() { return inventory; }
     public Inventory getInventory() { return inventory; }
@@ -74,7 +70,7 @@ public abstract class Player extends LivingEntity {
     public void m_5661_(Component message, boolean actionBar) { }
     @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
     @Override public String m_6302_() { return gameProfile.getName(); }
-    @Override public HumanoidArm m_5737_() { return mainArm; }
+    @Override public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
     @Override public float m_20192_() { return m_20089_() == Pose.CROUCHING ? 1.27F : 1.62F; }
     @Override public float m_5675_(float partial) { return m_146908_(); }
     @Override public double m_6049_() { return -0.35D; }
@@ -160,8 +156,6 @@ public abstract class Player extends LivingEntity {
         inventory.dropAll();
     }
 
-    @Override public int getExperienceReward() { return m_5833_() ? 0 : Math.min(f_36078_ * 7, 100); }
-
     // The game's Player.attack: AttackEntityEvent, damage from ATTACK_DAMAGE (+ Sharpness), hurt, item hurtEnemy, knockback.
     public void m_5706_(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
@@ -191,7 +185,6 @@ public abstract class Player extends LivingEntity {
         if (fire > 0 && target instanceof LivingEntity) target.m_20254_(fire * 4);
         m_36399_(0.1F);
     }
-
 
     // The game's Player.interactOn: EntityInteract, then the entity's interact, then the held item's interactLivingEntity.
     public InteractionResult m_36157_(Entity target, InteractionHand hand) {
@@ -225,7 +218,6 @@ public abstract class Player extends LivingEntity {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
         item.m_32010_(40);
-        if (includeThrower) item.m_32052_(m_20148_());
         if (dropAround) {
             float f = f_19796_.m_188501_() * 0.5F, a = f_19796_.m_188501_() * ((float) Math.PI * 2F);
             item.m_20334_(-Mth.m_14031_(a) * f, 0.2D, Mth.m_14089_(a) * f);
@@ -234,19 +226,5 @@ public abstract class Player extends LivingEntity {
             item.m_20334_(-Mth.m_14031_(y) * Mth.m_14089_(p) * 0.3F, -Mth.m_14031_(p) * 0.3F + 0.1F, Mth.m_14089_(y) * Mth.m_14089_(p) * 0.3F);
         }
         return m_9236_().f_46443_ || addDrop(item) ? item : null;
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
-        tag.m_128405_("XpLevel", f_36078_);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
-        f_36078_ = tag.m_128451_("XpLevel");
     }
 }

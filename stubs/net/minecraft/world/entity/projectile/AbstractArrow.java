@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's AbstractArrow: flies until it sticks in a block or hurts an entity by speed x base damage.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -65,21 +64,5 @@ public abstract class AbstractArrow extends Projectile {
         m_146884_(hit.m_82450_());
         m_20256_(Vec3.f_82478_);
         f_36703_ = true;
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128347_("damage", baseDamage);
-        tag.m_128379_("inGround", f_36703_);
-        tag.m_128405_("pickup", f_36705_.ordinal());
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        if (tag.m_128441_("damage")) baseDamage = tag.m_128459_("damage");
-        f_36703_ = tag.m_128471_("inGround");
-        f_36705_ = Pickup.values()[Mth.m_14045_(tag.m_128451_("pickup"), 0, 2)];
     }
 }

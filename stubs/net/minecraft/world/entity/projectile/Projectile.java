@@ -30,12 +30,10 @@ public abstract class Projectile extends Entity {
         cachedOwner = owner;
     }
 
-
     public Entity m_19749_() {
         if (cachedOwner == null && ownerUUID != null && m_9236_() instanceof ServerLevel level) cachedOwner = level.m_8791_(ownerUUID);
         return cachedOwner;
     }
-
 
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
         double s = 0.0172275D * inaccuracy;
@@ -44,7 +42,6 @@ public abstract class Projectile extends Entity {
         updateRotation(v);
         setOldPosAndRot();
     }
-
 
     private double triangle() { return f_19796_.m_188500_() - f_19796_.m_188500_(); }
 
@@ -71,12 +68,6 @@ public abstract class Projectile extends Entity {
     protected void m_8060_(BlockHitResult hit) { }
     @Override public boolean m_6097_() { return false; }
 
-    @Override
-    protected void m_7380_(CompoundTag tag) { if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID); }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        ownerUUID = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
-        cachedOwner = null;
-    }
+    @Override protected void m_7380_(CompoundTag tag) { }
+    @Override protected void m_7378_(CompoundTag tag) { }
 }

@@ -23,7 +23,6 @@ public final class ProjectileUtil {
         return arrow;
     }
 
-
     public static HitResult getHitResultOnMoveVector(Entity projectile, Predicate<Entity> canHit) {
         Level level = projectile.m_9236_();
         Vec3 from = projectile.m_20182_(), to = from.m_82549_(projectile.m_20184_());

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ThrowableItemProjectile: a thrown projectile showing an item.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -20,16 +19,4 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
 
     // Snowballs, eggs and pearls are removed when they hit something.
     protected void hitAndDiscard() { if (!m_9236_().f_46443_) m_146870_(); }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        item = ItemStack.m_41712_(tag.m_128469_("Item"));
-    }
 }

@@ -19,11 +19,6 @@ public class PotionUtils {
         return potion == null ? Potions.EMPTY : potion;
     }
 
-    public static ItemStack setPotion(ItemStack stack, Potion potion) {
-        if (potion == Potions.EMPTY) stack.removeTagKey("Potion");
-        else stack.m_41784_().m_128359_("Potion", BuiltInRegistries.POTION.m_7981_(potion).toString());
-        return stack;
-    }
 
     public static List<MobEffectInstance> m_43547_(ItemStack stack) {
         List<MobEffectInstance> effects = new ArrayList<>(getPotion(stack).getEffects());
@@ -38,5 +33,4 @@ public class PotionUtils {
         return effects;
     }
 
-    public static List<MobEffectInstance> getMobEffects(ItemStack stack) { return m_43547_(stack); }
 }

@@ -29,13 +29,10 @@ public class UseOnContext {
         this.level = level;
     }
 
-    protected BlockHitResult getHitResult() { return hitResult; }
     public BlockPos m_8083_() { return hitResult.m_82425_(); }
     public Direction m_43719_() { return hitResult.m_82434_(); }
-    public Vec3 getClickLocation() { return hitResult.m_82450_(); }
     public ItemStack m_43722_() { return itemStack; }
     public Player m_43723_() { return player; }
     public InteractionHand m_43724_() { return hand; }
     public Level m_43725_() { return level; }
-    public boolean isSecondaryUseActive() { return player != null && player.m_6144_(); }
 }

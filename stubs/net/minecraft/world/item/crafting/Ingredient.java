@@ -30,15 +30,7 @@ public final class Ingredient implements Predicate<ItemStack> {
     }
 
     public static Ingredient m_43929_(ItemLike... items) { return new Ingredient(Arrays.stream(items).map(ItemLike::m_5456_).toList(), List.of()); }
-    public static Ingredient m_204132_(TagKey<Item> tag) { return new Ingredient(List.of(), List.of(tag)); }
 
-    public ItemStack[] m_43908_() {
-        List<ItemStack> out = new ArrayList<>();
-        items.forEach(i -> out.add(new ItemStack(i)));
-        for (TagKey<Item> tag : tags)
-            for (ResourceLocation id : tag.members) if (BuiltInRegistries.ITEM.containsKey(id)) out.add(new ItemStack(BuiltInRegistries.ITEM.m_7745_(id)));
-        return out.toArray(ItemStack[]::new);
-    }
 
     @Override
     public boolean test(ItemStack stack) {

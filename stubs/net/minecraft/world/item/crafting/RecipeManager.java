@@ -82,14 +82,10 @@ public class RecipeManager {
     }
 
     public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) { return byType(type); }
-    public <C extends Container, T extends Recipe<C>> List<T> getAllRecipesFor(RecipeType<T> type) { return byType(type); }
 
     public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {
         for (T recipe : this.<C, T>byType(type)) if (recipe.m_5818_(container, level)) return Optional.of(recipe);
         return Optional.empty();
     }
 
-    public <C extends Container, T extends Recipe<C>> Optional<T> getRecipeFor(RecipeType<T> type, C container, Level level) { return m_44015_(type, container, level); }
-    public Optional<? extends Recipe<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
-    public Collection<Recipe<?>> getRecipes() { return Collections.unmodifiableCollection(byName.values()); }
 }

@@ -35,8 +35,6 @@ public class SmeltingRecipe implements Recipe<Container> {
     public RecipeSerializer<?> m_7707_() { return RecipeSerializer.SMELTING_RECIPE; }
     public RecipeType<?> m_6671_() { return RecipeType.f_44108_; }
     public String getGroup() { return group; }
-    public float getExperience() { return experience; }
-    public int getCookingTime() { return cookingTime; }
 
     public NonNullList<Ingredient> m_7527_() {
         NonNullList<Ingredient> list = NonNullList.m_122779_();

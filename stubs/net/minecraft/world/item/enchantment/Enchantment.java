@@ -12,16 +12,10 @@ public class Enchantment {
 
     protected Enchantment(int maxLevel) { this.maxLevel = maxLevel; }
 
-    public int getMaxLevel() { return maxLevel; }
 
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.ENCHANTMENT.m_7981_(this);
         return "enchantment." + key.m_135827_() + "." + key.m_135815_();
     }
 
-    public Component getFullname(int level) {
-        MutableComponent name = Component.m_237115_(getDescriptionId()).m_130940_(ChatFormatting.GRAY);
-        if (level != 1 || maxLevel != 1) name.m_130946_(" ").m_7220_(Component.m_237115_("enchantment.level." + level));
-        return name;
-    }
 }

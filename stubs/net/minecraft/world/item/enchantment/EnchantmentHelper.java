@@ -29,21 +29,5 @@ public class EnchantmentHelper {
     }
 
     // Later entries of the same id win, as in the game.
-    public static Map<Enchantment, Integer> m_44831_(ItemStack stack) {
-        Map<Enchantment, Integer> map = new LinkedHashMap<>();
-        for (var t : stack.getEnchantmentTags()) {
-            if (!(t instanceof CompoundTag entry)) continue;
-            ResourceLocation id = ResourceLocation.m_135820_(entry.m_128461_("id"));
-            Enchantment e = id == null ? null : BuiltInRegistries.ENCHANTMENT.m_7745_(id);
-            if (e != null) map.put(e, getEnchantmentLevel(entry));
-        }
-        return map;
-    }
 
-    public static void setEnchantments(Map<Enchantment, Integer> enchantments, ItemStack stack) {
-        ListTag list = new ListTag();
-        enchantments.forEach((e, lvl) -> list.add(storeEnchantment(getEnchantmentId(e), lvl)));
-        if (list.isEmpty()) stack.removeTagKey("Enchantments");
-        else stack.m_41784_().m_128365_("Enchantments", list);
-    }
 }

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -41,16 +39,9 @@ public class Block implements ItemLike {
     Block resist(float r) { resistance = r; return this; }
 
     public final BlockState m_49966_() { return state; }
-    public final BlockState defaultBlockState() { return state; }
     public float m_7325_() { return resistance; }
-    public float getExplosionResistance() { return resistance; }
 
     @Override public Item m_5456_() { return Item.byBlock(this); }
-
-    public String m_7705_() { return "block." + BuiltInRegistries.BLOCK.m_7981_(this).toString().replace(':', '.'); }
-    public String getDescriptionId() { return m_7705_(); }
-    public MutableComponent m_49954_() { return Component.m_237115_(m_7705_()); }
-    public MutableComponent getName() { return m_49954_(); }
 
     public static int m_49956_(BlockState state) { return state == null ? 0 : state.m_60734_().id; }
     public static int getId(BlockState state) { return m_49956_(state); }
@@ -79,13 +70,9 @@ public class Block implements ItemLike {
                 pos.m_123342_() + 0.5 + (r.m_188500_() - 0.5) * 0.5 - 0.125, pos.m_123343_() + 0.5 + (r.m_188500_() - 0.5) * 0.5, stack);
         level.m_7967_(entity);
     }
-    public static void popResource(Level level, BlockPos pos, ItemStack stack) { m_49840_(level, pos, stack); }
 
     public static void m_49950_(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
         if (level instanceof ServerLevel sl) for (ItemStack s : m_49874_(state, sl, pos, be, breaker, tool)) m_49840_(level, pos, s);
-    }
-    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
-        m_49950_(state, level, pos, be, breaker, tool);
     }
 
     @Override public String toString() {

@@ -10,8 +10,6 @@ public class LevelChunk {
 
     public LevelChunk(Level level, ChunkPos pos) { this.level = level; this.pos = pos; }
 
-    public ChunkPos m_7697_() { return pos; }
     public ChunkPos getPos() { return pos; }
-    public Level m_62953_() { return level; }
-    public Level getLevel() { return level; }
+    @Override public String toString() { return "LevelChunk" + pos + " " + level; }
 }

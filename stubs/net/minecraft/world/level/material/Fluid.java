@@ -8,8 +8,6 @@ public class Fluid {
     private final FluidState state = new FluidState(this);
 
     public FluidState m_76145_() { return state; }
-    public FluidState defaultFluidState() { return state; }
     public boolean m_205067_(TagKey<Fluid> tag) { return tag.contains(BuiltInRegistries.FLUID.m_7981_(this)); }
-    public boolean is(TagKey<Fluid> tag) { return m_205067_(tag); }
     @Override public String toString() { return String.valueOf(BuiltInRegistries.FLUID.m_7981_(this)); }
 }

@@ -10,19 +10,13 @@ public final class FluidState {
 
     FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    public Fluid m_76152_() { return fluid; }
-    public Fluid getType() { return fluid; }
     public boolean m_76178_() { return fluid == Fluids.EMPTY; }
     public boolean isEmpty() { return m_76178_(); }
     public boolean m_76170_() { return !m_76178_(); }
-    public boolean isSource() { return m_76170_(); }
     public boolean m_205070_(TagKey<Fluid> tag) { return fluid.m_205067_(tag); }
     public boolean is(TagKey<Fluid> tag) { return m_205070_(tag); }
-    public boolean m_192917_(Fluid f) { return fluid == f; }
-    public boolean is(Fluid f) { return m_192917_(f); }
     public BlockState m_76188_() {
         return (fluid == Fluids.WATER ? Blocks.WATER : fluid == Fluids.LAVA ? Blocks.LAVA : Blocks.AIR).m_49966_();
     }
-    public BlockState createLegacyBlock() { return m_76188_(); }
     @Override public String toString() { return fluid.toString(); }
 }

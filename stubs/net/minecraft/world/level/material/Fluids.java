@@ -6,9 +6,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class Fluids {
-    public static final Fluid EMPTY = reg("empty"), f_76191_ = EMPTY;
-    public static final Fluid WATER = reg("water"), f_76193_ = WATER;
-    public static final Fluid LAVA = reg("lava"), f_76195_ = LAVA;
+    public static final Fluid EMPTY = reg("empty");
+    public static final Fluid WATER = reg("water");
+    public static final Fluid LAVA = reg("lava");
 
     private static Fluid reg(String id) { return Registry.register(BuiltInRegistries.FLUID, new ResourceLocation("minecraft", id), new Fluid()); }
 }

@@ -20,7 +20,6 @@ public class DimensionDataStorage {
         if (data == null) { data = create.get(); m_164855_(name, data); }
         return data;
     }
-    public <T extends SavedData> T computeIfAbsent(Function<CompoundTag, T> load, Supplier<T> create, String name) { return m_164861_(load, create, name); }
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164858_(Function<CompoundTag, T> load, String name) {
@@ -29,10 +28,8 @@ public class DimensionDataStorage {
         if (data == null && files.containsKey(name)) { data = load.apply(files.get(name).m_6426_()); cache.put(name, data); }
         return (T) data;
     }
-    public <T extends SavedData> T get(Function<CompoundTag, T> load, String name) { return m_164858_(load, name); }
 
     public void m_164855_(String name, SavedData data) { cache.put(name, data); }
-    public void set(String name, SavedData data) { m_164855_(name, data); }
 
     // As the game does on level save: only dirty data is written.
     public void m_78151_() {
@@ -40,7 +37,6 @@ public class DimensionDataStorage {
             if (data.m_77764_()) { files.put(name, data.m_7176_(new CompoundTag())); data.m_77760_(false); }
         });
     }
-    public void save() { m_78151_(); }
 
     // Host: save, drop every instance, and load each saved one back through the mod's own load function.
     public void restart() {
@@ -48,6 +44,4 @@ public class DimensionDataStorage {
         cache.clear();
         for (String name : new ArrayList<>(loaders.keySet())) if (files.containsKey(name)) m_164858_(loaders.get(name), name);
     }
-
-    public Map<String, SavedData> loaded() { return cache; }
 }

@@ -28,7 +28,5 @@ public class LivingDropsEvent extends LivingEvent {
 
     public Collection<ItemEntity> getDrops() { return drops; }
 
-    public int getLootingLevel() { return lootingLevel; }
 
-    public boolean isRecentlyHit() { return recentlyHit; }
 }

@@ -20,7 +20,6 @@ public class ShieldBlockEvent extends LivingEvent {
 
     public DamageSource getDamageSource() { return source; }
 
-    public float getOriginalBlockedDamage() { return originalBlocked; }
 
     public float getBlockedDamage() { return dmgBlocked; }
 

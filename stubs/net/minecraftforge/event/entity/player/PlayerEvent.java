@@ -33,7 +33,6 @@ public class PlayerEvent extends LivingEvent {
             this.endConquered = endConquered;
         }
 
-        public boolean isEndConquered() { return endConquered; }
     }
 
     public static class Clone extends PlayerEvent {
@@ -48,7 +47,6 @@ public class PlayerEvent extends LivingEvent {
 
         public Player getOriginal() { return original; }
 
-        public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class ItemCraftedEvent extends PlayerEvent {

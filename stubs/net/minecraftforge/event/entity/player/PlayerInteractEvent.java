@@ -29,19 +29,15 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public InteractionHand getHand() { return hand; }
 
-    public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 
     public BlockPos getPos() { return pos; }
 
-    public Direction getFace() { return face; }
 
     public Level getLevel() { return getEntity().m_9236_(); }
 
-    public LogicalSide getSide() { return getLevel().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER; }
 
     public InteractionResult getCancellationResult() { return cancellationResult; }
 
-    public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
 
     @Cancelable
     public static class EntityInteractSpecific extends PlayerInteractEvent {
@@ -54,7 +50,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.target = target;
         }
 
-        public Vec3 getLocalPos() { return localPos; }
 
         public Entity getTarget() { return target; }
     }
@@ -80,7 +75,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
     @Cancelable

@@ -12,7 +12,6 @@ public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
 
     public RenderLayer(RenderLayerParent<T, M> parent) { f_117344_ = parent; }
 
-    public M m_117386_() { return f_117344_.m_7200_(); }
 
     public abstract void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 }

@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.20.1's AttributeInstance: an entity's base value plus modifiers, computed as the game does.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -11,7 +10,6 @@ import java.util.UUID;
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<UUID> permanent = new HashSet<>();
     private double baseValue;
 
     public AttributeInstance(Attribute attribute, double baseValue) {
@@ -19,11 +17,9 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute m_22099_() { return attribute; }
-    public Attribute getAttribute() { return attribute; }
     public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
-    public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); }
+    public Set<AttributeModifier> m_22122_() { return new LinkedHashSet<>(modifiers.values()); }
     public Set<AttributeModifier> getModifiers() { return m_22122_(); }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public AttributeModifier getModifier(UUID id) { return m_22111_(id); }
@@ -37,12 +33,7 @@ public class AttributeInstance {
     public void m_22130_(AttributeModifier m) { m_22120_(m.getId()); }
     public void removeModifier(AttributeModifier m) { m_22130_(m); }
 
-    public void m_22120_(UUID id) {
-        modifiers.remove(id);
-        permanent.remove(id);
-    }
-
-    public void removeModifier(UUID id) { m_22120_(id); }
+    public void m_22120_(UUID id) { modifiers.remove(id); }
 
     public double m_22135_() {
         double base = baseValue;

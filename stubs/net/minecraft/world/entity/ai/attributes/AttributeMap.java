@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's AttributeMap: an entity's attribute instances, created from its type's supplier.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,11 +14,9 @@ public class AttributeMap {
     }
 
     public AttributeInstance m_22146_(Attribute a) { return instances.get(a); }
-    public Collection<AttributeInstance> getAll() { return instances.values(); }
 
     public double m_22181_(Attribute a) {
         AttributeInstance i = instances.get(a);
         return i != null ? i.m_22135_() : supplier.m_22245_(a);
     }
-
 }

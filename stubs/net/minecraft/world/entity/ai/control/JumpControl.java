@@ -15,5 +15,4 @@ public class JumpControl {
         mob.m_6862_(f_24897_);
         f_24897_ = false;
     }
-
 }

@@ -5,7 +5,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 public class LookControl {
     protected final Mob f_24937_;
@@ -44,7 +43,6 @@ public class LookControl {
             }
         } else mob.m_5616_(rotateTowards(mob.m_6080_(), mob.f_20883_, 10.0F));
     }
-
 
     protected float rotateTowards(float from, float to, float max) { return from + Mth.m_14036_(Mth.m_14177_(to - from), -max, max); }
 }

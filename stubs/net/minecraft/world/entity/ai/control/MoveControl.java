@@ -22,7 +22,6 @@ public class MoveControl {
         if (f_24981_ != Operation.JUMPING) f_24981_ = Operation.MOVE_TO;
     }
 
-
     public void m_8126_() {
         Mob mob = f_24974_;
         if (f_24981_ == Operation.MOVE_TO) {
@@ -44,7 +43,6 @@ public class MoveControl {
             if (mob.m_20096_()) f_24981_ = Operation.WAIT;
         } else mob.m_21564_(0.0F);
     }
-
 
     protected float rotlerp(float from, float to, float max) {
         float d = Mth.m_14036_(Mth.m_14177_(to - from), -max, max);

@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 public class GoalSelector {
     private final List<Wrapped> goals = new ArrayList<>();
@@ -29,14 +28,6 @@ public class GoalSelector {
         goals.add(new Wrapped(priority, goal));
         goals.sort(Comparator.comparingInt(w -> w.priority));
     }
-
-    public void m_262460_(Predicate<Goal> filter) {
-        for (Wrapped w : new ArrayList<>(goals)) if (filter.test(w.goal)) {
-            if (w.running) stop(w);
-            goals.remove(w);
-        }
-    }
-
 
     private void stop(Wrapped w) {
         w.running = false;
@@ -64,5 +55,4 @@ public class GoalSelector {
         }
         for (Wrapped w : new ArrayList<>(goals)) if (w.running) w.goal.m_8037_();
     }
-
 }

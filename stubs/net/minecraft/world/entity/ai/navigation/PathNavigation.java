@@ -26,7 +26,6 @@ public abstract class PathNavigation {
         return true;
     }
 
-
     public boolean m_5624_(Entity entity, double speed) {
         target = null;
         targetEntity = entity;
@@ -56,5 +55,4 @@ public abstract class PathNavigation {
         }
         f_26494_.m_21566_().m_6849_(goal.f_82479_, goal.f_82480_, goal.f_82481_, f_26497_);
     }
-
 }

@@ -10,8 +10,5 @@ public abstract class BlockEntity {
 
     protected BlockEntity(BlockPos pos, BlockState state) { this.worldPosition = pos; this.blockState = state; }
 
-    public BlockPos m_58899_() { return worldPosition; }
-    public BlockPos getBlockPos() { return worldPosition; }
     public BlockState m_58900_() { return blockState; }
-    public BlockState getBlockState() { return blockState; }
 }

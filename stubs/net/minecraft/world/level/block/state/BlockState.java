@@ -24,7 +24,6 @@ public final class BlockState {
     public Block m_60734_() { return block; }
     public Block getBlock() { return block; }
     public boolean m_60795_() { return air; }
-    public boolean isAir() { return air; }
     public boolean m_60713_(Block b) { return block == b; }
     public boolean is(Block b) { return m_60713_(b); }
     public boolean m_204336_(TagKey<Block> tag) { return tag.contains(BuiltInRegistries.BLOCK.m_7981_(block)); }
@@ -32,17 +31,11 @@ public final class BlockState {
     public float m_60800_(BlockGetter level, BlockPos pos) { return hardness; }
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return hardness; }
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return solid && full; }
-    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return m_60783_(level, pos, face); }
     public boolean m_280555_() { return solid; }
-    public boolean isSolid() { return solid; }
     public boolean blocksMotion() { return solid; }
     public boolean m_247087_() { return replaceable; }
-    public boolean canBeReplaced() { return replaceable; }
     public boolean m_155947_() { return entity; }
-    public boolean hasBlockEntity() { return entity; }
     public boolean m_60834_() { return tool; }
-    public boolean requiresCorrectToolForDrops() { return tool; }
     public FluidState m_60819_() { return fluid; }
-    public FluidState getFluidState() { return fluid; }
     @Override public String toString() { return "Block{" + block + "}"; }
 }
