@@ -1,8 +1,0 @@
-// Stand-in for Forge 47's OnlyIn: side marker, no effect here.
-package net.minecraftforge.api.distmarker;
-
-import java.lang.annotation.*;
-
-@Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR})
-public @interface OnlyIn { Dist value(); }
