@@ -54,7 +54,10 @@ public class Minecraft {
     public static Minecraft m_91087_() { return INSTANCE; }
     public static Minecraft getInstance() { return INSTANCE; }
 
-    public void m_91118_(Entity entity) { cameraEntity = entity; }
+    public void m_91118_(Entity entity) {
+        if (entity != null && entity != cameraEntity) Main.print("[client] camera on " + EntityType.m_20613_(entity.m_6095_()) + " " + entity.m_7755_().getString());
+        cameraEntity = entity;
+    }
     public Entity m_91288_() { return cameraEntity; }
     public Window m_91268_() { return window; }
     public ClientPacketListener m_91403_() { return f_91074_ == null ? null : connection; }

@@ -544,6 +544,8 @@ public class Main {
         for (Entity e : all)
             print("[entity] " + e.m_19879_() + " " + BuiltInRegistries.ENTITY_TYPE.getKey(e.m_6095_()) + " " + e.m_7755_().getString() + " " + xyz(e)
                     + " " + dim(e.m_9236_()) + (e instanceof LivingEntity le ? " health " + f1(le.m_21223_()) + "/" + f1(le.m_21233_()) : "")
+                    + (e instanceof LivingEntity h && !(e instanceof Player) && !h.m_21205_().m_41619_() ? " holding " + item(h.m_21205_()) : "")
+                    + (e instanceof LivingEntity h && !(e instanceof Player) ? Stream.of(ARMOR).map(h::m_6844_).filter(s -> !s.m_41619_()).map(s -> " wearing " + item(s)).reduce("", String::concat) : "")
                     + (e.m_20202_() != null ? " riding " + e.m_20202_().m_19879_() : ""));
         if (all.isEmpty()) print("[entity] none");
     }

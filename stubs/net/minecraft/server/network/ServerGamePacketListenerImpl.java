@@ -15,7 +15,10 @@ public class ServerGamePacketListenerImpl {
 
     public void send(Packet<?> packet) { sent.add(packet); }
 
-    // The server moves the player and tells the client where it now is.
-    public void m_9774_(double x, double y, double z, float yRot, float xRot) { player.m_7678_(x, y, z, yRot, xRot); }
+    // The server moves the player and tells the client where it now is (the client drops its motion).
+    public void m_9774_(double x, double y, double z, float yRot, float xRot) {
+        player.m_7678_(x, y, z, yRot, xRot);
+        player.m_20334_(0.0D, 0.0D, 0.0D);
+    }
     public void teleport(double x, double y, double z, float yRot, float xRot) { m_9774_(x, y, z, yRot, xRot); }
 }

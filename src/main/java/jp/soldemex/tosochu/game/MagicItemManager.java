@@ -125,14 +125,14 @@ public final class MagicItemManager {
             player.m_5661_(Component.m_237115_("message.tosochu.wrath.cooldown"), true);
             return;
         }
+        if (!player.m_150110_().f_35937_) {
+            stack.m_41774_(1);
+        }
         WrathState saved = WrathState.capture(player, serverTicks + WRATH_DURATION);
         WRATH_STATES.put(player.m_20148_(), saved);
         equipWrathLoadout(player);
         addWrathEffects(player);
         player.m_36335_().m_41524_(ModItems.ONI_WRATH.get(), WRATH_COOLDOWN);
-        if (!player.m_150110_().f_35937_) {
-            stack.m_41774_(1);
-        }
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12563_, SoundSource.PLAYERS, 0.7F, 1.4F);
         player.m_5661_(Component.m_237115_("message.tosochu.wrath.started"), false);
     }

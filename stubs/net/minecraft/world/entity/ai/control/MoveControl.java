@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's MoveControl: turns a mob toward its wanted position and walks it there at its speed.
 package net.minecraft.world.entity.ai.control;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -34,7 +36,7 @@ public class MoveControl {
             float yaw = (float) (Math.atan2(dz, dx) * (180F / Math.PI)) - 90.0F;
             mob.m_146922_(rotlerp(mob.m_146908_(), yaw, 90.0F));
             mob.m_7910_((float) (f_24978_ * mob.m_21133_(Attributes.MOVEMENT_SPEED)));
-            if (mob.m_20096_() && (mob.f_19862_ || dy > 0.6D && dx * dx + dz * dz < Math.max(1.0F, mob.m_20205_()))) {
+            if (mob.m_20096_() && (mob.f_19862_ && canStep(mob, dx, dz) || dy > 0.6D && dx * dx + dz * dz < Math.max(1.0F, mob.m_20205_()))) {
                 mob.m_21569_().m_24901_();
                 f_24981_ = Operation.JUMPING;
             }
@@ -42,6 +44,12 @@ public class MoveControl {
             mob.m_7910_((float) (f_24978_ * mob.m_21133_(Attributes.MOVEMENT_SPEED)));
             if (mob.m_20096_()) f_24981_ = Operation.WAIT;
         } else mob.m_21564_(0.0F);
+    }
+
+    // The game's path leads up a step only where there is room above it.
+    private static boolean canStep(Mob mob, double dx, double dz) {
+        BlockPos up = mob.m_20183_().m_121945_(Direction.m_122366_(dx, 0.0D, dz)).m_7494_();
+        return !mob.m_9236_().m_8055_(up).m_280555_() && !mob.m_9236_().m_8055_(up.m_7494_()).m_280555_();
     }
 
     protected float rotlerp(float from, float to, float max) {
