@@ -546,7 +546,8 @@ public class Main {
                     + " " + dim(e.m_9236_()) + (e instanceof LivingEntity le ? " health " + f1(le.m_21223_()) + "/" + f1(le.m_21233_()) : "")
                     + (e instanceof LivingEntity h && !(e instanceof Player) && !h.m_21205_().m_41619_() ? " holding " + item(h.m_21205_()) : "")
                     + (e instanceof LivingEntity h && !(e instanceof Player) ? Stream.of(ARMOR).map(h::m_6844_).filter(s -> !s.m_41619_()).map(s -> " wearing " + item(s)).reduce("", String::concat) : "")
-                    + (e.m_20202_() != null ? " riding " + e.m_20202_().m_19879_() : ""));
+                    + (e.m_20202_() != null ? " riding " + e.m_20202_().m_19879_() : "")
+                    + (e instanceof Player || e.getPersistentData().m_128456_() ? "" : " data " + e.getPersistentData()));
         if (all.isEmpty()) print("[entity] none");
     }
 

@@ -4,10 +4,13 @@ package net.minecraft.server.players;
 import com.mojang.authlib.GameProfile;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -20,6 +23,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
     private final int viewDistance = 10;
 
     public PlayerList(MinecraftServer server) { this.server = server; }
@@ -31,6 +35,7 @@ public class PlayerList {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, profile);
         player.m_7678_(0.5, -60, 0.5, 0, 0);
+        if (saved.containsKey(profile.getId())) player.m_20258_(saved.get(profile.getId()));
         players.add(player);
         level.m_8834_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -39,6 +44,7 @@ public class PlayerList {
 
     public void m_11286_(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        saved.put(player.m_20148_(), player.m_20240_(new CompoundTag()));
         player.m_8127_();
         player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);

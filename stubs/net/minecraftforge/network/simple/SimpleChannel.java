@@ -40,7 +40,7 @@ public class SimpleChannel {
             MSG copy = transfer(message);
             synchronized (RECEIVED) { RECEIVED.computeIfAbsent(player.m_20148_(), k -> new TreeMap<>()).merge(type, 1, Integer::sum); }
             if (Minecraft.isLocalServerPlayer(player)) {
-                Main.print("[client] " + type);
+                Main.print("[client] " + copy);
                 handle(copy, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
             }
         }

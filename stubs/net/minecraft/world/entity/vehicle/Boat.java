@@ -87,7 +87,8 @@ public class Boat extends Entity {
 
     // Top of the water column the boat is in (its feet block or just below), or NaN when not over water.
     protected double waterSurface() {
-        BlockPos pos = BlockPos.m_274561_(m_20185_(), m_20186_() - 0.05D, m_20189_());
+        BlockPos pos = BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_());
+        if (!isWater(pos)) pos = pos.m_7495_();
         if (!isWater(pos)) return Double.NaN;
         while (isWater(pos.m_7494_())) pos = pos.m_7494_();
         return pos.m_123342_() + 1.0D;
