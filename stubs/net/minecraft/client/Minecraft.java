@@ -77,6 +77,7 @@ public class Minecraft {
         if (f_91073_ == null || f_91073_.mirrored != player.m_284548_()) f_91073_ = new ClientLevel(player.m_284548_());
         f_91074_ = new LocalPlayer(f_91073_, player);
         cameraEntity = f_91074_;
+        f_91080_ = null;
         if (connection == null) connection = new ClientPacketListener(player.f_8924_);
     }
 
