@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: registers trees, parses and runs command strings.
+// Stand-in for Brigadier's CommandDispatcher: parses and runs commands.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -10,55 +10,51 @@ import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.*;
 
 public class CommandDispatcher<S> {
+    private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
-    }
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) { LiteralCommandNode<S> n = command.build(); root.addChild(n); return n; }
 
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        StringReader reader = parse.getReader();
-        if (reader.canRead()) {
+        StringReader r = parse.getReader();
+        CommandContext<S> c = parse.getContext();
+        if (r.canRead()) {
             if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            throw reader.error(parse.getContext().isRangeEmpty() ? "Unknown or incomplete command, see below for error" : "Incorrect argument for command");
+            throw r.error(c.isRangeEmpty() ? UNKNOWN : "Incorrect argument for command");
         }
-        CommandContext<S> context = parse.getContext();
-        if (context.getCommand() == null) throw reader.error("Unknown or incomplete command, see below for error");
-        return context.getCommand().run(context);
+        if (c.getCommand() == null) throw r.error(UNKNOWN);
+        return c.getCommand().run(c);
     }
 
     public ParseResults<S> parse(String command, S source) {
-        StringReader reader = new StringReader(command);
-        return parseNodes(root, reader, new CommandContext<>(source, reader.getCursor()));
+        StringReader r = new StringReader(command);
+        return parse(root, r, new CommandContext<>(source, r.getCursor()));
     }
 
-    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContext<S> contextSoFar) {
+    private ParseResults<S> parse(CommandNode<S> node, StringReader in, CommandContext<S> soFar) {
         Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-        List<ParseResults<S>> potentials = new ArrayList<>();
-        int cursor = original.getCursor();
-        for (CommandNode<S> child : node.getRelevantNodes(original)) {
-            if (!child.canUse(contextSoFar.getSource())) continue;
-            CommandContext<S> context = contextSoFar.copy();
-            StringReader reader = new StringReader(original);
+        List<ParseResults<S>> found = new ArrayList<>();
+        int cursor = in.getCursor();
+        for (CommandNode<S> child : node.getRelevantNodes(in)) {
+            if (!child.canUse(soFar.getSource())) continue;
+            CommandContext<S> c = soFar.copy();
+            StringReader r = new StringReader(in);
             try {
-                try { child.parse(reader, context); }
-                catch (RuntimeException e) { throw reader.error("Could not parse command: " + e.getMessage()); }
-                if (reader.canRead() && reader.peek() != ' ') throw reader.error("Expected whitespace to end one argument, but found trailing data");
+                try { child.parse(r, c); } catch (RuntimeException e) { throw r.error("Could not parse command: " + e.getMessage()); }
+                if (r.canRead() && r.peek() != ' ') throw r.error("Expected whitespace to end one argument, but found trailing data");
             } catch (CommandSyntaxException e) {
                 errors.put(child, e);
-                reader.setCursor(cursor);
+                r.setCursor(cursor);
                 continue;
             }
-            context.withCommand(child.getCommand());
-            if (reader.canRead(2)) {
-                reader.skip();
-                potentials.add(parseNodes(child, reader, context));
-            } else potentials.add(new ParseResults<>(context, reader, Map.of()));
+            c.withCommand(child.getCommand());
+            if (r.canRead(2)) {
+                r.skip();
+                found.add(parse(child, r, c));
+            } else found.add(new ParseResults<>(c, r, Map.of()));
         }
-        if (potentials.isEmpty()) return new ParseResults<>(contextSoFar, original, errors);
-        potentials.sort(Comparator.<ParseResults<S>>comparingInt(p -> p.getReader().canRead() ? 1 : 0).thenComparingInt(p -> p.getExceptions().isEmpty() ? 0 : 1));
-        return potentials.get(0);
+        if (found.isEmpty()) return new ParseResults<>(soFar, in, errors);
+        found.sort(Comparator.<ParseResults<S>>comparingInt(p -> p.getReader().canRead() ? 1 : 0).thenComparingInt(p -> p.getExceptions().isEmpty() ? 0 : 1));
+        return found.get(0);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's Message: text of a command message.
+// Stand-in for Brigadier's Message.
 package com.mojang.brigadier;
 
 public interface Message {

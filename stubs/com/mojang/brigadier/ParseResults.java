@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ParseResults: the best parse of a command string.
+// Stand-in for Brigadier's ParseResults.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

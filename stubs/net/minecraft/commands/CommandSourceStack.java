@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's CommandSourceStack: who runs a command, where, with what permission; feedback output.
+// Stand-in for Minecraft 1.20.1's CommandSourceStack: who runs a command.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.LiteralMessage;
@@ -15,35 +15,29 @@ import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     private final CommandSource source;
-    private final Vec3 worldPosition;
-    private final int permissionLevel;
+    private final Vec3 pos;
+    private final int permission;
     private final Component displayName;
     private final MinecraftServer server;
     private final Entity entity;
 
-    public CommandSourceStack(CommandSource source, Vec3 pos, Vec2 rot, ServerLevel level, int permission, String name, Component displayName,
-                              MinecraftServer server, Entity entity) {
-        this.source = source; this.worldPosition = pos; this.permissionLevel = permission;
-        this.displayName = displayName; this.server = server; this.entity = entity;
+    public CommandSourceStack(CommandSource source, Vec3 pos, Vec2 rot, ServerLevel level, int permission, String name, Component displayName, MinecraftServer server, Entity entity) {
+        this.source = source; this.pos = pos; this.permission = permission; this.displayName = displayName; this.server = server; this.entity = entity;
     }
-
-    public boolean m_6761_(int level) { return permissionLevel >= level; }
+    public boolean m_6761_(int level) { return permission >= level; }
     public MinecraftServer m_81377_() { return server; }
     public Entity m_81373_() { return entity; }
-    public Vec3 m_81371_() { return worldPosition; }
+    public Vec3 m_81371_() { return pos; }
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw new CommandSyntaxException(new LiteralMessage("A player is required to run this command here"));
     }
-
-    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
-        boolean self = source.m_6999_(), ops = broadcastToOps && source.m_6102_();
-        if (!self && !ops) return;
+    public void m_288197_(Supplier<Component> message, boolean toOps) {
         Component text = message.get();
-        if (self) source.m_213846_(text);
-        if (!ops) return;
+        source.m_213846_(text);
+        if (!toOps) return;
         Component admin = Component.m_237113_("[" + displayName.getString() + ": " + text.getString() + "]").m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC);
         for (ServerPlayer p : server.m_6846_().m_11314_()) if (p != source && p.m_20203_().m_6761_(1)) p.m_213846_(admin);
     }
-    public void m_81352_(Component message) { if (source.m_7028_()) source.m_213846_(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED)); }
+    public void m_81352_(Component message) { source.m_213846_(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED)); }
 }

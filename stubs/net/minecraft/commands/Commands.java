@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Commands: holds the dispatcher; runs a command and reports errors as the game does.
+// Stand-in for Minecraft 1.20.1's Commands: runs commands, reports errors as the game does.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -15,32 +15,26 @@ import net.minecraft.server.Main;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public Commands() {}
-
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
 
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         command = command.startsWith("/") ? command.substring(1) : command;
-        return perform(dispatcher.parse(command, source), command);
-    }
-
-    private int perform(ParseResults<CommandSourceStack> parse, String command) {
-        CommandSourceStack source = parse.getContext().getSource();
+        ParseResults<CommandSourceStack> parse = dispatcher.parse(command, source);
         try {
             return dispatcher.execute(parse);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getRawMessage().getString()));
-            if (e.getInput() != null && e.getCursor() >= 0) {
-                int i = Math.min(e.getInput().length(), e.getCursor());
-                MutableComponent context = Component.m_237119_().m_130940_(ChatFormatting.GRAY);
-                if (i > 10) context.m_130946_("...");
-                context.m_130946_(e.getInput().substring(Math.max(0, i - 10), i));
-                if (i < e.getInput().length()) context.m_7220_(Component.m_237113_(e.getInput().substring(i)).m_130944_(ChatFormatting.RED, ChatFormatting.UNDERLINE));
-                context.m_7220_(Component.m_237113_("<--[HERE]").m_130944_(ChatFormatting.RED, ChatFormatting.ITALIC));
-                source.m_81352_(context);
+            String in = e.getInput();
+            if (in != null && e.getCursor() >= 0) {
+                int i = Math.min(in.length(), e.getCursor());
+                MutableComponent c = Component.m_237119_().m_130940_(ChatFormatting.GRAY);
+                if (i > 10) c.m_130946_("...");
+                c.m_130946_(in.substring(Math.max(0, i - 10), i));
+                if (i < in.length()) c.m_7220_(Component.m_237113_(in.substring(i)).m_130944_(ChatFormatting.RED, ChatFormatting.UNDERLINE));
+                c.m_7220_(Component.m_237113_("<--[HERE]").m_130944_(ChatFormatting.RED, ChatFormatting.ITALIC));
+                source.m_81352_(c);
             }
         } catch (Exception e) {
             Main.print("[error] Command exception: /" + command + ": " + e);

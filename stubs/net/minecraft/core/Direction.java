@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Direction: the six block faces with their unit steps.
+// Stand-in for Minecraft 1.20.1's Direction.
 package net.minecraft.core;
 
 public enum Direction {
@@ -7,12 +7,10 @@ public enum Direction {
     private final int x, y, z;
 
     Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
-
     public int m_122429_() { return x; }
     public int m_122430_() { return y; }
     public int m_122431_() { return z; }
     @Override public String toString() { return name().toLowerCase(); }
-
     public static Direction m_122366_(double x, double y, double z) {
         Direction best = NORTH;
         float max = Float.MIN_VALUE;

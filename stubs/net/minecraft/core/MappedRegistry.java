@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's MappedRegistry: insertion-ordered id <-> value maps (optional default entry).
+// Stand-in for Minecraft 1.20.1's MappedRegistry: ordered, optional default.
 package net.minecraft.core;
 
 import java.util.*;
@@ -11,11 +11,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
 
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key, String defaultId) {
-        this.key = key;
-        this.defaultId = defaultId == null ? null : new ResourceLocation(defaultId);
-    }
-
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key, String defaultId) { this.key = key; this.defaultId = defaultId == null ? null : new ResourceLocation(defaultId); }
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public T register(ResourceLocation id, T value) {
         if (byId.containsKey(id) || byValue.containsKey(value)) throw new IllegalStateException("Adding duplicate key '" + id + "' to registry " + key.m_135782_());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Position: a point with x, y, z (Vec3 implements it).
+// Stand-in for Minecraft 1.20.1's Position.
 package net.minecraft.core;
 
 public interface Position {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's RegistryAccess: passed to recipes, carries nothing here.
+// Stand-in for Minecraft 1.20.1's RegistryAccess: carries nothing here.
 package net.minecraft.core;
 
 public interface RegistryAccess {

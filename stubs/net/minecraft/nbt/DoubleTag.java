@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's DoubleTag: a double NBT value.
+// Stand-in for Minecraft 1.20.1's DoubleTag.
 package net.minecraft.nbt;
 
 public class DoubleTag extends NumericTag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's FloatTag: a float NBT value.
+// Stand-in for Minecraft 1.20.1's FloatTag.
 package net.minecraft.nbt;
 
 public class FloatTag extends NumericTag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's IntArrayTag: an int[] NBT value (UUIDs are stored as four ints).
+// Stand-in for Minecraft 1.20.1's IntArrayTag.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -10,7 +10,6 @@ public class IntArrayTag implements Tag {
 
     public IntArrayTag(int[] data) { this.data = data; }
     public int[] m_128648_() { return data; }
-
     @Override public byte m_7060_() { return 11; }
     @Override public IntArrayTag m_6426_() { return new IntArrayTag(data.clone()); }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(data.length); for (int i : data) out.writeInt(i); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's LongArrayTag: a long[] NBT value.
+// Stand-in for Minecraft 1.20.1's LongArrayTag.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -10,7 +10,6 @@ public class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data; }
     public long[] m_128851_() { return data; }
-
     @Override public byte m_7060_() { return 12; }
     @Override public LongArrayTag m_6426_() { return new LongArrayTag(data.clone()); }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(data.length); for (long l : data) out.writeLong(l); }

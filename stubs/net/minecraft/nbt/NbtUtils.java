@@ -1,18 +1,16 @@
-// Stand-in for Minecraft 1.20.1's NbtUtils: BlockPos and UUID <-> NBT.
+// Stand-in for Minecraft 1.20.1's NbtUtils.
 package net.minecraft.nbt;
 
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 
 public final class NbtUtils {
-    private NbtUtils() {}
-
     public static CompoundTag m_129224_(BlockPos pos) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128405_("X", pos.getX());
-        tag.m_128405_("Y", pos.getY());
-        tag.m_128405_("Z", pos.getZ());
-        return tag;
+        CompoundTag t = new CompoundTag();
+        t.m_128405_("X", pos.getX());
+        t.m_128405_("Y", pos.getY());
+        t.m_128405_("Z", pos.getZ());
+        return t;
     }
     public static IntArrayTag m_129226_(UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();

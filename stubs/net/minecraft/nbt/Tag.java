@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Tag: an NBT value (type id, copy, binary write, SNBT text).
+// Stand-in for Minecraft 1.20.1's Tag: an NBT value.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's FriendlyByteBuf: wraps a Netty ByteBuf with Minecraft's varint and NBT helpers.
+// Stand-in for Minecraft 1.20.1's FriendlyByteBuf: a Netty ByteBuf.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -10,47 +10,40 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
 public class FriendlyByteBuf {
-    private final ByteBuf source;
+    private final ByteBuf buf;
 
-    public FriendlyByteBuf(ByteBuf source) { this.source = source; }
-
-    public void writeBoolean(boolean v) { source.writeBoolean(v); }
-    public boolean readBoolean() { return source.readBoolean(); }
-    public void writeByte(int v) { source.writeByte(v); }
-    public byte readByte() { return source.readByte(); }
-    public void writeInt(int v) { source.writeInt(v); }
-    public int readInt() { return source.readInt(); }
-    public void writeFloat(float v) { source.writeFloat(v); }
-    public float readFloat() { return source.readFloat(); }
-    public void writeDouble(double v) { source.writeDouble(v); }
-    public double readDouble() { return source.readDouble(); }
-
-    public FriendlyByteBuf m_130130_(int value) {
-        while ((value & -128) != 0) { source.writeByte(value & 127 | 128); value >>>= 7; }
-        source.writeByte(value);
+    public FriendlyByteBuf(ByteBuf buf) { this.buf = buf; }
+    public void writeBoolean(boolean v) { buf.writeBoolean(v); }
+    public boolean readBoolean() { return buf.readBoolean(); }
+    public void writeByte(int v) { buf.writeByte(v); }
+    public byte readByte() { return buf.readByte(); }
+    public void writeInt(int v) { buf.writeInt(v); }
+    public int readInt() { return buf.readInt(); }
+    public void writeFloat(float v) { buf.writeFloat(v); }
+    public float readFloat() { return buf.readFloat(); }
+    public void writeDouble(double v) { buf.writeDouble(v); }
+    public double readDouble() { return buf.readDouble(); }
+    public FriendlyByteBuf m_130130_(int v) {
+        while ((v & -128) != 0) { buf.writeByte(v & 127 | 128); v >>>= 7; }
+        buf.writeByte(v);
         return this;
     }
     public int m_130242_() {
-        int value = 0, shift = 0;
+        int v = 0, shift = 0;
         byte b;
         do {
             if (shift > 28) throw new RuntimeException("VarInt too big");
-            b = source.readByte();
-            value |= (b & 127) << shift;
+            b = buf.readByte();
+            v |= (b & 127) << shift;
             shift += 7;
         } while ((b & 128) != 0);
-        return value;
+        return v;
     }
-
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
-        try {
-            if (tag == null) source.writeByte(0);
-            else NbtIo.writeUnnamedTag(tag, new ByteBufOutputStream(source));
-        } catch (IOException e) { throw new UncheckedIOException(e); }
+        try { if (tag == null) buf.writeByte(0); else NbtIo.writeUnnamedTag(tag, new ByteBufOutputStream(buf)); } catch (IOException e) { throw new UncheckedIOException(e); }
         return this;
     }
     public CompoundTag m_130260_() {
-        try { return (CompoundTag) NbtIo.readUnnamedTag(new ByteBufInputStream(source)); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
+        try { return (CompoundTag) NbtIo.readUnnamedTag(new ByteBufInputStream(buf)); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 }

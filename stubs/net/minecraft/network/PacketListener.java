@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's PacketListener: receiver side of packets (type marker here).
+// Stand-in for Minecraft 1.20.1's PacketListener.
 package net.minecraft.network;
 
 public interface PacketListener {}

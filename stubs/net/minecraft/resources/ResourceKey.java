@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ResourceKey: interned (registry, location) key, so equal keys are ==.
+// Stand-in for Minecraft 1.20.1's ResourceKey: interned, so equal keys are ==.
 package net.minecraft.resources;
 
 import java.util.Map;
@@ -7,17 +7,15 @@ import net.minecraft.core.Registry;
 
 public class ResourceKey<T> {
     private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
-    private final ResourceLocation registryName, location;
+    private final ResourceLocation registry, location;
 
-    private ResourceKey(ResourceLocation registryName, ResourceLocation location) { this.registryName = registryName; this.location = location; }
-
+    private ResourceKey(ResourceLocation registry, ResourceLocation location) { this.registry = registry; this.location = location; }
     @SuppressWarnings("unchecked")
     private static <T> ResourceKey<T> intern(ResourceLocation registry, ResourceLocation location) {
         return (ResourceKey<T>) VALUES.computeIfAbsent(registry + " / " + location, k -> new ResourceKey<>(registry, location));
     }
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return intern(registry.location, location); }
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) { return intern(new ResourceLocation("root"), location); }
-
     public ResourceLocation m_135782_() { return location; }
-    @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
+    @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SoundEvent: a named sound (plays nothing here).
+// Stand-in for Minecraft 1.20.1's SoundEvent (plays nothing).
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

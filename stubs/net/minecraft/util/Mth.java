@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Mth: math helpers.
+// Stand-in for Minecraft 1.20.1's Mth.
 package net.minecraft.util;
 
 public class Mth {
@@ -11,12 +11,7 @@ public class Mth {
     public static int m_14045_(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
     public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
     public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
-    public static float m_14177_(float deg) {
-        float f = deg % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
+    public static float m_14177_(float deg) { float f = deg % 360.0F; return f >= 180.0F ? f - 360.0F : f < -180.0F ? f + 360.0F : f; }
     public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
     public static double m_14139_(double t, double a, double b) { return a + t * (b - a); }
     public static float m_14189_(float t, float a, float b) { return a + t * m_14177_(b - a); }

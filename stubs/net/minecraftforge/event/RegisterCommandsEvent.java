@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's RegisterCommandsEvent: lets mods add commands to the server's dispatcher.
+// Stand-in for Forge 47's RegisterCommandsEvent.
 package net.minecraftforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -9,6 +9,5 @@ public class RegisterCommandsEvent extends Event {
     private final CommandDispatcher<CommandSourceStack> dispatcher;
 
     public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) { this.dispatcher = dispatcher; }
-
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 }

@@ -1,7 +1,4 @@
-// Stand-in for Forge 47's LogicalSide: logical client or server.
+// Stand-in for Forge 47's LogicalSide.
 package net.minecraftforge.fml;
 
-public enum LogicalSide {
-    CLIENT, SERVER;
-
-}
+public enum LogicalSide { CLIENT, SERVER }

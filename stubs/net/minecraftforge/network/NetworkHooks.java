@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's NetworkHooks: the spawn packet of a mod entity.
+// Stand-in for Forge 47's NetworkHooks.
 package net.minecraftforge.network;
 
 import net.minecraft.network.protocol.Packet;

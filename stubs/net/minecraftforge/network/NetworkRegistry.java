@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's NetworkRegistry: makes SimpleChannels.
+// Stand-in for Forge 47's NetworkRegistry.
 package net.minecraftforge.network;
 
 import java.util.function.Predicate;
@@ -7,7 +7,5 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class NetworkRegistry {
-    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion, Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
-        return new SimpleChannel(name);
-    }
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> client, Predicate<String> server) { return new SimpleChannel(name); }
 }

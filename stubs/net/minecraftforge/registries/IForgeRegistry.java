@@ -1,21 +1,10 @@
-// Stand-in for Forge 47's IForgeRegistry: a view over one of the game's built-in registries.
+// Stand-in for Forge 47's IForgeRegistry: a view of a built-in registry.
 package net.minecraftforge.registries;
 
-import java.util.Iterator;
-import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 
-public interface IForgeRegistry<V> extends Iterable<V> {
+public interface IForgeRegistry<V> {
     Registry<V> registry();
-
     default ResourceLocation getKey(V value) { return registry().getKey(value); }
-
-    default V getValue(ResourceLocation key) { return registry().get(key); }
-
-    default boolean containsKey(ResourceLocation key) { return registry().containsKey(key); }
-
-
-    @Override
-    default Iterator<V> iterator() { return registry().iterator(); }
 }

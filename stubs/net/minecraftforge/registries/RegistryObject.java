@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's RegistryObject: filled by its DeferredRegister when the registry's RegisterEvent fires.
+// Stand-in for Forge 47's RegistryObject.
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
@@ -9,14 +9,9 @@ public final class RegistryObject<T> implements Supplier<T> {
     T value;
 
     RegistryObject(ResourceLocation name) { this.name = name; }
-
-    @Override
-    public T get() {
+    @Override public T get() {
         if (value == null) throw new NullPointerException("Registry Object not present: " + name);
         return value;
     }
-
     public ResourceLocation getId() { return name; }
-
-    public boolean isPresent() { return value != null; }
 }

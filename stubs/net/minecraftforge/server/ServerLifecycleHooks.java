@@ -1,12 +1,11 @@
-// Stand-in for Forge 47's ServerLifecycleHooks: the running server, set by the host.
+// Stand-in for Forge 47's ServerLifecycleHooks: the host sets the server.
 package net.minecraftforge.server;
 
 import net.minecraft.server.MinecraftServer;
 
 public class ServerLifecycleHooks {
-    private static MinecraftServer currentServer;
+    private static MinecraftServer server;
 
-    public static MinecraftServer getCurrentServer() { return currentServer; }
-
-    public static void setServer(MinecraftServer server) { currentServer = server; }
+    public static MinecraftServer getCurrentServer() { return server; }
+    public static void setServer(MinecraftServer server) { ServerLifecycleHooks.server = server; }
 }

@@ -1,19 +1,18 @@
-// Stand-in for Brigadier's DoubleArgumentType: bounded double argument.
+// Stand-in for Brigadier's DoubleArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public record DoubleArgumentType(double minimum, double maximum) implements ArgumentType<Double> {
+public record DoubleArgumentType(double min, double max) implements ArgumentType<Double> {
     public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
-    public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }
-
-    @Override public Double parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        double result = reader.readDouble();
-        if (result >= minimum && result <= maximum) return result;
-        reader.setCursor(start);
-        throw reader.error("Double must not be " + (result < minimum ? "less than " + minimum : "more than " + maximum) + ", found " + result);
+    public static double getDouble(CommandContext<?> c, String name) { return c.getArgument(name, Double.class); }
+    @Override public Double parse(StringReader r) throws CommandSyntaxException {
+        int start = r.getCursor();
+        double v = r.readDouble();
+        if (v >= min && v <= max) return v;
+        r.setCursor(start);
+        throw r.error("Double must not be " + (v < min ? "less than " + min : "more than " + max) + ", found " + v);
     }
 }

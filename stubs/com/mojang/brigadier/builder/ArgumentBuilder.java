@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentBuilder: collects children, command and requirement of a node.
+// Stand-in for Brigadier's ArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
@@ -13,15 +13,10 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     protected abstract T getThis();
     public abstract CommandNode<S> build();
-
     public T then(ArgumentBuilder<S, ?> argument) { arguments.addChild(argument.build()); return getThis(); }
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
     public Command<S> getCommand() { return command; }
     public Predicate<S> getRequirement() { return requirement; }
-
-    protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (CommandNode<S> child : arguments.getChildren()) node.addChild(child);
-        return node;
-    }
+    protected <N extends CommandNode<S>> N withChildren(N node) { for (CommandNode<S> c : arguments.getChildren()) node.addChild(c); return node; }
 }

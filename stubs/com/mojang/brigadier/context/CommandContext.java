@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext (and its builder): source, parsed arguments, chosen command.
+// Stand-in for Brigadier's CommandContext (and its builder).
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
@@ -15,7 +15,6 @@ public class CommandContext<S> {
     private CommandContext(S source, Map<String, Object> arguments, Command<S> command, int start, int end) {
         this.source = source; this.arguments = arguments; this.command = command; this.start = start; this.end = end;
     }
-
     public CommandContext<S> copy() { return new CommandContext<>(source, new LinkedHashMap<>(arguments), command, start, end); }
     public S getSource() { return source; }
     public Command<S> getCommand() { return command; }
@@ -26,10 +25,9 @@ public class CommandContext<S> {
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
-        Object result = arguments.get(name);
-        if (result == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        if (!clazz.isInstance(result))
-            throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName() + ", not " + clazz);
-        return (V) result;
+        Object v = arguments.get(name);
+        if (v == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        if (!clazz.isInstance(v)) throw new IllegalArgumentException("Argument '" + name + "' is defined as " + v.getClass().getSimpleName() + ", not " + clazz);
+        return (V) v;
     }
 }

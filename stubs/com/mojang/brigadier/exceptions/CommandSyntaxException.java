@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandSyntaxException: a parse/execute error with its input and cursor.
+// Stand-in for Brigadier's CommandSyntaxException.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;
@@ -13,7 +13,6 @@ public class CommandSyntaxException extends Exception {
         super(message.getString(), null, false, false);
         this.message = message; this.input = input; this.cursor = cursor;
     }
-
     public Message getRawMessage() { return message; }
     public String getInput() { return input; }
     public int getCursor() { return cursor; }

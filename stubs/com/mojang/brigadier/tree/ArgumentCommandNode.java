@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentCommandNode: a named typed argument.
+// Stand-in for Brigadier's ArgumentCommandNode.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
@@ -14,11 +14,9 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
 
     public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) { super(command, requirement); this.name = name; this.type = type; }
     @Override public String getName() { return name; }
-
-    @Override public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        T result = type.parse(reader);
-        context.withArgument(name, result);
-        context.withNode(start, reader.getCursor());
+    @Override public void parse(StringReader r, CommandContext<S> c) throws CommandSyntaxException {
+        int start = r.getCursor();
+        c.withArgument(name, type.parse(r));
+        c.withNode(start, r.getCursor());
     }
 }

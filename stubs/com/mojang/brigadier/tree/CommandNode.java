@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandNode: a node of the command tree; same-name children merge.
+// Stand-in for Brigadier's CommandNode: same-name children merge.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
@@ -16,7 +16,6 @@ public abstract class CommandNode<S> {
     private Command<S> command;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) { this.command = command; this.requirement = requirement; }
-
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public boolean canUse(S source) { return requirement.test(source); }
@@ -27,7 +26,7 @@ public abstract class CommandNode<S> {
         CommandNode<S> child = children.get(node.getName());
         if (child != null) {
             if (node.getCommand() != null) child.command = node.getCommand();
-            for (CommandNode<S> grandchild : node.getChildren()) child.addChild(grandchild);
+            for (CommandNode<S> c : node.getChildren()) child.addChild(c);
             return;
         }
         children.put(node.getName(), node);
@@ -35,13 +34,12 @@ public abstract class CommandNode<S> {
         else if (node instanceof ArgumentCommandNode<S, ?> a) arguments.put(node.getName(), a);
     }
 
-    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
+    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader in) {
         if (literals.isEmpty()) return arguments.values();
-        int cursor = input.getCursor();
-        while (input.canRead() && input.peek() != ' ') input.skip();
-        String text = input.getString().substring(cursor, input.getCursor());
-        input.setCursor(cursor);
-        LiteralCommandNode<S> literal = literals.get(text);
+        int cursor = in.getCursor();
+        while (in.canRead() && in.peek() != ' ') in.skip();
+        LiteralCommandNode<S> literal = literals.get(in.getString().substring(cursor, in.getCursor()));
+        in.setCursor(cursor);
         return literal != null ? List.of(literal) : arguments.values();
     }
 }

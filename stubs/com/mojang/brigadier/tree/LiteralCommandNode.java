@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's LiteralCommandNode: matches one exact word.
+// Stand-in for Brigadier's LiteralCommandNode.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
@@ -12,14 +12,13 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
 
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) { super(command, requirement); this.literal = literal; }
     @Override public String getName() { return literal; }
-
-    @Override public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        if (reader.canRead(literal.length()) && reader.getString().startsWith(literal, start)) {
-            reader.setCursor(start + literal.length());
-            if (!reader.canRead() || reader.peek() == ' ') { context.withNode(start, reader.getCursor()); return; }
-            reader.setCursor(start);
+    @Override public void parse(StringReader r, CommandContext<S> c) throws CommandSyntaxException {
+        int start = r.getCursor();
+        if (r.canRead(literal.length()) && r.getString().startsWith(literal, start)) {
+            r.setCursor(start + literal.length());
+            if (!r.canRead() || r.peek() == ' ') { c.withNode(start, r.getCursor()); return; }
+            r.setCursor(start);
         }
-        throw reader.error("Expected literal " + literal);
+        throw r.error("Expected literal " + literal);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's RootCommandNode: the dispatcher's root.
+// Stand-in for Brigadier's RootCommandNode.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.StringReader;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Pair: an immutable pair.
+// Stand-in for DataFixerUpper's Pair.
 package com.mojang.datafixers.util;
 
 public record Pair<F, S>(F getFirst, S getSecond) {

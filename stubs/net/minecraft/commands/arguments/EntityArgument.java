@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's EntityArgument: single-player selector argument (name, UUID, @p/@a/@r/@s/@e).
+// Stand-in for Minecraft 1.20.1's EntityArgument: one player.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -11,21 +11,12 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     public static EntityArgument m_91466_() { return new EntityArgument(); }
-
-    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        return context.getArgument(name, EntitySelector.class).findSinglePlayer(context.getSource());
-    }
-
-    @Override public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
-        EntitySelector selector = EntitySelector.parse(reader);
-        if (selector.type() == 'a' || selector.type() == 'e') {
-            reader.setCursor(0);
-            throw reader.error("Only one player is allowed, but the provided selector allows more than one");
-        }
-        if (selector.type() == 'u') {
-            reader.setCursor(0);
-            throw reader.error("Only players may be affected by this command, but the provided selector includes entities");
-        }
-        return selector;
+    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> c, String name) throws CommandSyntaxException { return c.getArgument(name, EntitySelector.class).findSinglePlayer(c.getSource()); }
+    @Override public EntitySelector parse(StringReader r) throws CommandSyntaxException {
+        EntitySelector s = EntitySelector.parse(r);
+        char t = s.type();
+        if (t != 'a' && t != 'e' && t != 'u') return s;
+        r.setCursor(0);
+        throw r.error(t == 'u' ? "Only players may be affected by this command, but the provided selector includes entities" : "Only one player is allowed, but the provided selector allows more than one");
     }
 }

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ParticleOptions: what a particle effect is.
+// Stand-in for Minecraft 1.20.1's ParticleOptions.
 package net.minecraft.core.particles;
 
-public interface ParticleOptions {
-    ParticleType<?> m_6012_();
-}
+public interface ParticleOptions {}

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SimpleParticleType: a particle without parameters.
+// Stand-in for Minecraft 1.20.1's SimpleParticleType.
 package net.minecraft.core.particles;
 
-public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    @Override public SimpleParticleType m_6012_() { return this; }
-}
+public class SimpleParticleType implements ParticleOptions {}

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.20.1's BuiltInRegistries: the static registries (ITEM, BLOCK and FLUID default to air/empty).
+// Stand-in for Minecraft 1.20.1's BuiltInRegistries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
@@ -26,11 +26,10 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<Potion> POTION = make("potion", "empty");
     public static final MappedRegistry<Attribute> ATTRIBUTE = make("attribute", null);
     public static final MappedRegistry<SoundEvent> SOUND_EVENT = make("sound_event", null);
-    public static final MappedRegistry<ParticleType<?>> PARTICLE_TYPE = make("particle_type", null);
+    public static final MappedRegistry<SimpleParticleType> PARTICLE_TYPE = make("particle_type", null);
     public static final MappedRegistry<RecipeType<?>> RECIPE_TYPE = make("recipe_type", null);
     public static final MappedRegistry<RecipeSerializer<?>> RECIPE_SERIALIZER = make("recipe_serializer", null);
     public static final MappedRegistry<CreativeModeTab> CREATIVE_MODE_TAB = make("creative_mode_tab", null);
 
-    private BuiltInRegistries() {}
     private static <T> MappedRegistry<T> make(String name, String defaultId) { return new MappedRegistry<>(Registries.key(name), defaultId); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Registries: registry keys (interned, so equal to the BuiltInRegistries' keys).
+// Stand-in for Minecraft 1.20.1's Registries: interned registry keys.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -19,6 +19,5 @@ public final class Registries {
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = key("damage_type");
     public static final ResourceKey<Registry<Level>> f_256858_ = key("dimension");
 
-    private Registries() {}
     static <T> ResourceKey<Registry<T>> key(String name) { return ResourceKey.m_135788_(new ResourceLocation(name)); }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft 1.20.1's ClickEvent: action + value on a text style.
+// Stand-in for Minecraft 1.20.1's ClickEvent.
 package net.minecraft.network.chat;
 
 public record ClickEvent(Action action, String value) {
-    public enum Action { OPEN_URL, OPEN_FILE, RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE, COPY_TO_CLIPBOARD }
+    public enum Action { RUN_COMMAND }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's MutableComponent: literal or translatable text, resolved via Language in getString().
+// Stand-in for Minecraft 1.20.1's MutableComponent: text, translated via Language.
 package net.minecraft.network.chat;
 
 import java.util.*;
@@ -16,16 +16,9 @@ public class MutableComponent implements Component {
     private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object... args) { this.text = text; this.key = key; this.args = args; }
-
     @Override public Style m_7383_() { return style; }
     @Override public List<Component> m_7360_() { return siblings; }
-    @Override public MutableComponent m_6881_() {
-        MutableComponent c = new MutableComponent(text, key, args);
-        c.siblings.addAll(siblings);
-        c.style = style;
-        return c;
-    }
-
+    @Override public MutableComponent m_6881_() { MutableComponent c = new MutableComponent(text, key, args); c.siblings.addAll(siblings); c.style = style; return c; }
     public MutableComponent m_6270_(Style style) { this.style = style; return this; }
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
@@ -38,7 +31,6 @@ public class MutableComponent implements Component {
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
-
     private String translate() {
         String format = Language.getInstance().getOrDefault(key);
         StringBuilder sb = new StringBuilder();
@@ -50,19 +42,17 @@ public class MutableComponent implements Component {
             sb.append(before);
             if ("%%".equals(m.group())) sb.append('%');
             else {
-                int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-                if (!"s".equals(m.group(2)) || index < 0 || index >= args.length) return format;
-                sb.append(args[index] instanceof Component c ? c.getString() : String.valueOf(args[index]));
+                int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+                if (!"s".equals(m.group(2)) || i < 0 || i >= args.length) return format;
+                sb.append(args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]));
             }
             end = m.end();
         }
         String rest = format.substring(end);
         return rest.indexOf('%') != -1 ? format : sb.append(rest).toString();
     }
-
     @Override public boolean equals(Object o) {
-        return this == o || o instanceof MutableComponent c && Objects.equals(text, c.text) && Objects.equals(key, c.key)
-                && Arrays.equals(args, c.args) && style.equals(c.style) && siblings.equals(c.siblings);
+        return this == o || o instanceof MutableComponent c && Objects.equals(text, c.text) && Objects.equals(key, c.key) && Arrays.equals(args, c.args) && style.equals(c.style) && siblings.equals(c.siblings);
     }
     @Override public int hashCode() { return Objects.hash(text, key, Arrays.hashCode(args), style, siblings); }
     @Override public String toString() { return getString(); }

@@ -1,17 +1,15 @@
-// Stand-in for Minecraft 1.20.1's Style: immutable text style (kept, not rendered: printing is plain text).
+// Stand-in for Minecraft 1.20.1's Style: kept, not rendered.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
-public record Style(ChatFormatting color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough, Boolean obfuscated,
-                    ClickEvent clickEvent, HoverEvent hoverEvent) {
+public record Style(ChatFormatting color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough, Boolean obfuscated, ClickEvent clickEvent, HoverEvent hoverEvent) {
     public static final Style EMPTY = new Style(null, null, null, null, null, null, null, null);
 
     public Style m_131140_(ChatFormatting c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent); }
     public Style m_131136_(Boolean b) { return new Style(color, b, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent); }
     public Style m_131142_(ClickEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, e, hoverEvent); }
     public Style m_131144_(HoverEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, e); }
-
     public Style m_131152_(ChatFormatting... formats) {
         Style s = this;
         for (ChatFormatting f : formats) s = switch (f) {

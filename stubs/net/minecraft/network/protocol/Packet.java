@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Packet: a vanilla packet (only recorded by the connection here).
+// Stand-in for Minecraft 1.20.1's Packet: only recorded here.
 package net.minecraft.network.protocol;
 
 import net.minecraft.network.PacketListener;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's EntityDataAccessor: a synched data key (id + serializer).
+// Stand-in for Minecraft 1.20.1's EntityDataAccessor.
 package net.minecraft.network.syncher;
 
 public record EntityDataAccessor<T>(int m_135015_, EntityDataSerializer<T> m_135016_) {

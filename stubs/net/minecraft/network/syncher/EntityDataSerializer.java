@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's EntityDataSerializer: the value type of a synched data key.
+// Stand-in for Minecraft 1.20.1's EntityDataSerializer.
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {

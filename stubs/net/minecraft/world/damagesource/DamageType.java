@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's DamageType: a kind of damage (identified here by its key in DamageTypes).
+// Stand-in for Minecraft 1.20.1's DamageType.
 package net.minecraft.world.damagesource;
 
 public record DamageType(String msgId) {}

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's EntityAttributeCreationEvent: mod-bus event collecting default attributes of mod entity types.
+// Stand-in for Forge 47's EntityAttributeCreationEvent.
 package net.minecraftforge.event.entity;
 
 import java.util.LinkedHashMap;
@@ -11,16 +11,11 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.event.IModBusEvent;
 
 public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
-    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes;
-
-    public EntityAttributeCreationEvent() { this(new LinkedHashMap<>()); }
-
-    public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes) { this.attributes = attributes; }
+    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
 
     public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
         if (DefaultAttributes.m_22301_(entity)) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
         attributes.put(entity, map);
     }
-
     public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() { return attributes; }
 }

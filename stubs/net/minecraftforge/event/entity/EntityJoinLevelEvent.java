@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's EntityJoinLevelEvent: an entity is being added to a level; cancel keeps it out.
+// Stand-in for Forge 47's EntityJoinLevelEvent.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -8,17 +8,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 @Cancelable
 public class EntityJoinLevelEvent extends EntityEvent {
     private final Level level;
-    private final boolean loadedFromDisk;
 
-    public EntityJoinLevelEvent(Entity entity, Level level) { this(entity, level, false); }
-
-    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
-        super(entity);
-        this.level = level;
-        this.loadedFromDisk = loadedFromDisk;
-    }
-
+    public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
     public Level getLevel() { return level; }
-
-    public boolean loadedFromDisk() { return loadedFromDisk; }
 }

@@ -1,16 +1,9 @@
-// Stand-in for Forge 47's EntityLeaveLevelEvent: an entity was removed from a level.
+// Stand-in for Forge 47's EntityLeaveLevelEvent.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class EntityLeaveLevelEvent extends EntityEvent {
-    private final Level level;
-
-    public EntityLeaveLevelEvent(Entity entity, Level level) {
-        super(entity);
-        this.level = level;
-    }
-
-    public Level getLevel() { return level; }
+    public EntityLeaveLevelEvent(Entity entity, Level level) { super(entity); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's BlockEvent: block events; BreakEvent comes before a player's block is removed.
+// Stand-in for Forge 47's BlockEvent.
 package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
@@ -12,28 +12,15 @@ import net.minecraftforge.eventbus.api.Event;
 public class BlockEvent extends Event {
     private final LevelAccessor level;
     private final BlockPos pos;
-    private final BlockState state;
 
-    public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
-        this.level = level;
-        this.pos = pos;
-        this.state = state;
-    }
-
+    public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; }
     public LevelAccessor getLevel() { return level; }
-
     public BlockPos getPos() { return pos; }
-
 
     @Cancelable
     public static class BreakEvent extends BlockEvent {
         private final Player player;
-
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
-            this.player = player;
-        }
-
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos, state); this.player = player; }
         public Player getPlayer() { return player; }
     }
 }

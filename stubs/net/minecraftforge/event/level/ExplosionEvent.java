@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's ExplosionEvent: Start (cancelable) and Detonate (affected blocks/entities known, still editable).
+// Stand-in for Forge 47's ExplosionEvent.
 package net.minecraftforge.event.level;
 
 import java.util.List;
@@ -11,32 +11,17 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class ExplosionEvent extends Event {
     private final Level level;
-    private final Explosion explosion;
 
-    public ExplosionEvent(Level level, Explosion explosion) {
-        this.level = level;
-        this.explosion = explosion;
-    }
-
+    public ExplosionEvent(Level level, Explosion explosion) { this.level = level; }
     public Level getLevel() { return level; }
-
 
     @Cancelable
     public static class Start extends ExplosionEvent {
         public Start(Level level, Explosion explosion) { super(level, explosion); }
     }
-
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
         private final List<BlockPos> affectedBlocks;
-
-        public Detonate(Level level, Explosion explosion, List<Entity> entityList, List<BlockPos> affectedBlocks) {
-            super(level, explosion);
-            this.entityList = entityList;
-            this.affectedBlocks = affectedBlocks;
-        }
-
+        public Detonate(Level level, Explosion explosion, List<Entity> entities, List<BlockPos> affectedBlocks) { super(level, explosion); this.affectedBlocks = affectedBlocks; }
         public List<BlockPos> getAffectedBlocks() { return affectedBlocks; }
-
     }
 }

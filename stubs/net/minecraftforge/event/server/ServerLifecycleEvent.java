@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's ServerLifecycleEvent: base of the server start/stop events.
+// Stand-in for Forge 47's ServerLifecycleEvent.
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
@@ -8,6 +8,5 @@ public class ServerLifecycleEvent extends Event {
     protected final MinecraftServer server;
 
     public ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
-
     public MinecraftServer getServer() { return server; }
 }

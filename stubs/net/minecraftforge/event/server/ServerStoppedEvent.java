@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's ServerStoppedEvent: server lifecycle.
+// Stand-in for Forge 47's ServerStoppedEvent.
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-// Stand-in for Forge EventBus's Cancelable: marks an event (and its subclasses) cancelable.
+// Stand-in for Forge EventBus's Cancelable.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.annotation.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge EventBus's Event: base of all events, holds the cancel state.
+// Stand-in for Forge EventBus's Event.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
@@ -8,9 +8,7 @@ public class Event {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) if (c.isAnnotationPresent(Cancelable.class)) return true;
         return false;
     }
-
     public boolean isCanceled() { return canceled; }
-
     public void setCanceled(boolean cancel) {
         if (!isCancelable()) throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         canceled = cancel;

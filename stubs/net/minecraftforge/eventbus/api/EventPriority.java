@@ -1,4 +1,4 @@
-// Stand-in for Forge EventBus's EventPriority: listener order, HIGHEST first.
+// Stand-in for Forge EventBus's EventPriority.
 package net.minecraftforge.eventbus.api;
 
-public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
+public enum EventPriority { HIGHEST, NORMAL, LOWEST }

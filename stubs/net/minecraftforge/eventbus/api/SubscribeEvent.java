@@ -1,4 +1,4 @@
-// Stand-in for Forge EventBus's SubscribeEvent: marks listener methods for IEventBus.register.
+// Stand-in for Forge EventBus's SubscribeEvent.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.annotation.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's @Mod and @Mod.EventBusSubscriber: found by the host's class scan.
+// Stand-in for Forge 47's @Mod and @Mod.EventBusSubscriber.
 package net.minecraftforge.fml.common;
 
 import java.lang.annotation.*;
@@ -21,13 +21,9 @@ public @interface Mod {
         Bus bus() default Bus.FORGE;
 
         enum Bus {
-            FORGE(() -> MinecraftForge.EVENT_BUS),
-            MOD(() -> FMLJavaModLoadingContext.get().getModEventBus());
-
+            FORGE(() -> MinecraftForge.EVENT_BUS), MOD(() -> FMLJavaModLoadingContext.get().getModEventBus());
             private final Supplier<IEventBus> bus;
-
             Bus(Supplier<IEventBus> bus) { this.bus = bus; }
-
             public Supplier<IEventBus> bus() { return bus; }
         }
     }

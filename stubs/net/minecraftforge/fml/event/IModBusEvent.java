@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's IModBusEvent: marks events posted on the mod bus.
+// Stand-in for Forge 47's IModBusEvent.
 package net.minecraftforge.fml.event;
 
 public interface IModBusEvent {}

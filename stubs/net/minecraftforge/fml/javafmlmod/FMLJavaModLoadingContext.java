@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's FMLJavaModLoadingContext: holds the (single) mod's event bus.
+// Stand-in for Forge 47's FMLJavaModLoadingContext: the mod's bus.
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.EventBus;
@@ -6,9 +6,8 @@ import net.minecraftforge.eventbus.api.IEventBus;
 
 public class FMLJavaModLoadingContext {
     private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
-    private final IEventBus modEventBus = new EventBus();
+    private final IEventBus bus = new EventBus();
 
     public static FMLJavaModLoadingContext get() { return INSTANCE; }
-
-    public IEventBus getModEventBus() { return modEventBus; }
+    public IEventBus getModEventBus() { return bus; }
 }

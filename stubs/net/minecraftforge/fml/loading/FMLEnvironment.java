@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's FMLEnvironment: this host always runs the client side too.
+// Stand-in for Forge 47's FMLEnvironment: always the client too.
 package net.minecraftforge.fml.loading;
 
 import net.minecraftforge.api.distmarker.Dist;

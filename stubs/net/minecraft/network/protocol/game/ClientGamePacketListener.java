@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ClientGamePacketListener: client play-state listener (type marker).
+// Stand-in for Minecraft 1.20.1's ClientGamePacketListener.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.PacketListener;

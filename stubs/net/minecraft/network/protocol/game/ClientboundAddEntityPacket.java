@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ClientboundAddEntityPacket: spawns an entity on the client.
+// Stand-in for Minecraft 1.20.1's ClientboundAddEntityPacket.
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;

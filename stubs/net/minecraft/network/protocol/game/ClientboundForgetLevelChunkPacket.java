@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ClientboundForgetLevelChunkPacket: tells the client to drop a chunk.
+// Stand-in for Minecraft 1.20.1's ClientboundForgetLevelChunkPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ClientboundLevelChunkWithLightPacket: a chunk sent to the client.
+// Stand-in for Minecraft 1.20.1's ClientboundLevelChunkWithLightPacket.
 package net.minecraft.network.protocol.game;
 
 import java.util.BitSet;
@@ -6,5 +6,4 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 
-public record ClientboundLevelChunkWithLightPacket(LevelChunk chunk, LevelLightEngine lightEngine, BitSet skyChangedLightSectionFilter,
-                                                   BitSet blockChangedLightSectionFilter) implements Packet<ClientGamePacketListener> {}
+public record ClientboundLevelChunkWithLightPacket(LevelChunk chunk, LevelLightEngine light, BitSet sky, BitSet block) implements Packet<ClientGamePacketListener> {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ClientboundSetChunkCacheCenterPacket: moves the client's chunk-cache centre.
+// Stand-in for Minecraft 1.20.1's ClientboundSetChunkCacheCenterPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

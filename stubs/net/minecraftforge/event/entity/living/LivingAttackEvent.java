@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingAttackEvent: posted first in LivingEntity.hurt; cancel stops the hit.
+// Stand-in for Forge 47's LivingAttackEvent.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -8,15 +8,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 @Cancelable
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private final float amount;
 
-    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity);
-        this.source = source;
-        this.amount = amount;
-    }
-
+    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; }
     public DamageSource getSource() { return source; }
-
-    public float getAmount() { return amount; }
 }

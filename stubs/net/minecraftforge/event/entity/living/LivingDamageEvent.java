@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingDamageEvent: damage after armor, just before health drops.
+// Stand-in for Forge 47's LivingDamageEvent.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -7,18 +7,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingDamageEvent extends LivingEvent {
-    private final DamageSource source;
-    private float amount;
+    private final float amount;
 
-    public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity);
-        this.source = source;
-        this.amount = amount;
-    }
-
-    public DamageSource getSource() { return source; }
-
+    public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.amount = amount; }
     public float getAmount() { return amount; }
-
-    public void setAmount(float amount) { this.amount = amount; }
 }

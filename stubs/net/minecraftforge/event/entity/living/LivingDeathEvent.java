@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingDeathEvent: posted as a living entity dies; cancel keeps it alive.
+// Stand-in for Forge 47's LivingDeathEvent.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -9,10 +9,6 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class LivingDeathEvent extends LivingEvent {
     private final DamageSource source;
 
-    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
-        super(entity);
-        this.source = source;
-    }
-
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) { super(entity); this.source = source; }
     public DamageSource getSource() { return source; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingDropsEvent: the captured death drops; cancel spawns none.
+// Stand-in for Forge 47's LivingDropsEvent.
 package net.minecraftforge.event.entity.living;
 
 import java.util.Collection;
@@ -9,24 +9,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingDropsEvent extends LivingEvent {
-    private final DamageSource source;
     private final Collection<ItemEntity> drops;
-    private final int lootingLevel;
-    private final boolean recentlyHit;
 
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, int lootingLevel, boolean recentlyHit) {
-        super(entity);
-        this.source = source;
-        this.drops = drops;
-        this.lootingLevel = lootingLevel;
-        this.recentlyHit = recentlyHit;
-    }
-
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) { this(entity, source, drops, 0, false); }
-
-    public DamageSource getSource() { return source; }
-
+    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, int lootingLevel, boolean recentlyHit) { super(entity); this.drops = drops; }
     public Collection<ItemEntity> getDrops() { return drops; }
-
-
 }

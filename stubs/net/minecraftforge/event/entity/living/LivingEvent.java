@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingEvent: base of living-entity events; LivingTickEvent opens each living tick.
+// Stand-in for Forge 47's LivingEvent and LivingTickEvent.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -6,15 +6,8 @@ import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class LivingEvent extends EntityEvent {
-    private final LivingEntity livingEntity;
-
-    public LivingEvent(LivingEntity entity) {
-        super(entity);
-        this.livingEntity = entity;
-    }
-
-    @Override
-    public LivingEntity getEntity() { return livingEntity; }
+    public LivingEvent(LivingEntity entity) { super(entity); }
+    @Override public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
 
     @Cancelable
     public static class LivingTickEvent extends LivingEvent {

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingExperienceDropEvent: the XP a dying entity drops; cancel drops none.
+// Stand-in for Forge 47's LivingExperienceDropEvent.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -7,18 +7,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingExperienceDropEvent extends LivingEvent {
-    private final Player attackingPlayer;
-    private final int originalExperiencePoints;
-    private int droppedExperiencePoints;
+    private int dropped;
 
-    public LivingExperienceDropEvent(LivingEntity entity, Player attackingPlayer, int originalExperience) {
-        super(entity);
-        this.attackingPlayer = attackingPlayer;
-        this.originalExperiencePoints = this.droppedExperiencePoints = originalExperience;
-    }
-
-
-    public void setDroppedExperience(int droppedExperience) { this.droppedExperiencePoints = droppedExperience; }
-
-
+    public LivingExperienceDropEvent(LivingEntity entity, Player attackingPlayer, int experience) { super(entity); dropped = experience; }
+    public void setDroppedExperience(int experience) { dropped = experience; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingHurtEvent: damage before armor; the amount can be changed, cancel stops it.
+// Stand-in for Forge 47's LivingHurtEvent.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -10,15 +10,8 @@ public class LivingHurtEvent extends LivingEvent {
     private final DamageSource source;
     private float amount;
 
-    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity);
-        this.source = source;
-        this.amount = amount;
-    }
-
+    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
     public DamageSource getSource() { return source; }
-
     public float getAmount() { return amount; }
-
     public void setAmount(float amount) { this.amount = amount; }
 }

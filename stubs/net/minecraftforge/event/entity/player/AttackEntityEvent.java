@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's AttackEntityEvent: a player left-clicks an entity; cancel stops the attack.
+// Stand-in for Forge 47's AttackEntityEvent.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
@@ -9,10 +9,6 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class AttackEntityEvent extends PlayerEvent {
     private final Entity target;
 
-    public AttackEntityEvent(Player player, Entity target) {
-        super(player);
-        this.target = target;
-    }
-
+    public AttackEntityEvent(Player player, Entity target) { super(player); this.target = target; }
     public Entity getTarget() { return target; }
 }

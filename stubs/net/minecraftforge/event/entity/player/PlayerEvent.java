@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's PlayerEvent: base of player events, with login/logout/respawn/clone/crafted.
+// Stand-in for Forge 47's PlayerEvent and its subevents.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.Container;
@@ -7,60 +7,26 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
-    private final Player player;
-
-    public PlayerEvent(Player player) {
-        super(player);
-        this.player = player;
-    }
-
-    @Override
-    public Player getEntity() { return player; }
+    public PlayerEvent(Player player) { super(player); }
+    @Override public Player getEntity() { return (Player) super.getEntity(); }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) { super(player); }
     }
-
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) { super(player); }
     }
-
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
-            super(player);
-            this.endConquered = endConquered;
-        }
-
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
-
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
-
-        public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
-            super(newPlayer);
-            this.original = oldPlayer;
-            this.wasDeath = wasDeath;
-        }
-
+        public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) { super(newPlayer); original = oldPlayer; }
         public Player getOriginal() { return original; }
-
     }
-
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
-        private final Container craftMatrix;
-
-        public ItemCraftedEvent(Player player, ItemStack crafting, Container craftMatrix) {
-            super(player);
-            this.crafting = crafting;
-            this.craftMatrix = craftMatrix;
-        }
-
+        public ItemCraftedEvent(Player player, ItemStack crafting, Container craftMatrix) { super(player); this.crafting = crafting; }
         public ItemStack getCrafting() { return crafting; }
-
-        public Container getInventory() { return craftMatrix; }
     }
 }

@@ -1,4 +1,0 @@
-// Stand-in for Minecraft 1.20.1's ParticleType: a registered particle kind.
-package net.minecraft.core.particles;
-
-public abstract class ParticleType<T extends ParticleOptions> {}
