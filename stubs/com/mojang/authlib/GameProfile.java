@@ -1,8 +1,7 @@
 // Stand-in for authlib's GameProfile: a player's UUID and name.
 package com.mojang.authlib;
 
-import java.util.Objects;
-import java.util.UUID;
+import java.util.*;
 
 public record GameProfile(UUID getId, String getName) {
     @Override public int hashCode() { return Objects.hash(getId, getName); }

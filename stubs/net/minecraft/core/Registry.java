@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.20.1's Registry.
 package net.minecraft.core;
 
-import java.util.Optional;
-import java.util.Set;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();

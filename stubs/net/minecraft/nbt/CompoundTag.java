@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's CompoundTag: missing keys read as defaults.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 import java.util.*;
 
 public class CompoundTag implements Tag {

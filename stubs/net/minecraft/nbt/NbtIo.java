@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1's NbtIo: binary NBT.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public class NbtIo {
     public static void writeUnnamedTag(Tag tag, DataOutput out) throws IOException {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's NumericTag (and Byte/Short/Int/LongTag).
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public class NumericTag implements Tag {
     private final byte id;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Tag: an NBT value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public interface Tag {
     byte m_7060_();

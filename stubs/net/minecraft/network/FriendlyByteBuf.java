@@ -1,13 +1,9 @@
 // Stand-in for Minecraft 1.20.1's FriendlyByteBuf: a Netty ByteBuf.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
+import io.netty.buffer.*;
+import java.io.*;
+import net.minecraft.nbt.*;
 
 public class FriendlyByteBuf {
     private final ByteBuf buf;

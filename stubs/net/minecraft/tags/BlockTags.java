@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's BlockTags, with vanilla members.
 package net.minecraft.tags;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.Block;
 

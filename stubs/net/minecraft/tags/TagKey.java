@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1's TagKey: also holds its members' ids.
 package net.minecraft.tags;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class TagKey<T> {
     private final ResourceKey<? extends Registry<T>> registry;

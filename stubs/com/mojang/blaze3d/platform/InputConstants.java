@@ -1,8 +1,7 @@
 // Stand-in for Blaze3D's InputConstants: physical key state from the host's held keys (GLFW codes).
 package com.mojang.blaze3d.platform;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 public class InputConstants {
     private static final Set<Integer> KEYS = new HashSet<>(), MOUSE = new HashSet<>();

@@ -1,8 +1,7 @@
 // Stand-in for Blaze3D's BufferBuilder: a batch that collects the shapes written between begin and end.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class BufferBuilder implements VertexConsumer {
     public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, List<String> shapes) {}

@@ -1,8 +1,7 @@
 // Stand-in for Blaze3D's BufferUploader: "draws" a finished batch by keeping its shapes for the host.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class BufferUploader {
     public static final List<String> DRAWN = new ArrayList<>();

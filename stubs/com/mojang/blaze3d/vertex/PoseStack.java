@@ -1,12 +1,8 @@
 // Stand-in for Blaze3D's PoseStack: a real stack of JOML pose and normal matrices.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-import org.joml.Matrix3f;
-import org.joml.Matrix4f;
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
+import java.util.*;
+import org.joml.*;
 
 public class PoseStack {
     public record Pose(Matrix4f pose, Matrix3f normal) {}

@@ -2,8 +2,7 @@
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class CommandContext<S> {
     private final S source;

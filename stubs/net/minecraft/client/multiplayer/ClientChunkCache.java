@@ -2,8 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.chunk.ChunkSource;
-import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.*;
 
 public class ClientChunkCache extends ChunkSource {
     private final ServerLevel level;

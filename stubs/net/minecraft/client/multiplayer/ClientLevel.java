@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ClientLevel: the client's view of a server level, sharing its blocks and entities.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;

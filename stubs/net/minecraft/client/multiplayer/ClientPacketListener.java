@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ClientPacketListener: the tab list of the server's online players.
 package net.minecraft.client.multiplayer;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 

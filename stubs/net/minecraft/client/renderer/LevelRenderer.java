@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's LevelRenderer: the static box helper, recording each box in pose space.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.*;
 import org.joml.Vector3f;
 
 public class LevelRenderer {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's RenderType: a render type name and its texture.
 package net.minecraft.client.renderer;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {

@@ -3,8 +3,7 @@ package net.minecraft.network.chat;
 
 import com.google.gson.*;
 import com.mojang.brigadier.Message;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import net.minecraft.ChatFormatting;
 
 public interface Component extends Message {

@@ -3,8 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.*;
 import java.util.function.UnaryOperator;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 

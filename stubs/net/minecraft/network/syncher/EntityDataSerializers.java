@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's EntityDataSerializers.
 package net.minecraft.network.syncher;
 
-import java.util.Optional;
-import java.util.UUID;
+import java.util.*;
 
 public class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};

@@ -1,13 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ServerBossEvent: a boss bar and the players who see it; ALL lists the bars shown to someone.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 

@@ -1,16 +1,10 @@
 // Stand-in for Minecraft 1.20.1's ServerChunkCache: which chunks are loaded (near players, forced, ticketed) and entity-ticking.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.chunk.ChunkSource;
-import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.*;
 import net.minecraftforge.common.world.ForgeChunkManager;
 
 public class ServerChunkCache extends ChunkSource {

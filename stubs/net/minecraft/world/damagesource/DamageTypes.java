@@ -2,8 +2,7 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public interface DamageTypes {
     ResourceKey<DamageType> DROWN = key("drown"), FALL = key("fall"), MAGIC = key("magic"), INDIRECT_MAGIC = key("indirect_magic"),

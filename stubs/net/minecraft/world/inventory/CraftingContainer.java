@@ -2,9 +2,9 @@
 package net.minecraft.world.inventory;
 
 import java.util.List;
-
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
+
 
 public interface CraftingContainer extends Container {
     int m_39347_();

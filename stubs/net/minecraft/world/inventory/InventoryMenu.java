@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's InventoryMenu: the player's own always-open menu (2x2 crafting grid).
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {

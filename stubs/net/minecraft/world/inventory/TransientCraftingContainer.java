@@ -2,9 +2,9 @@
 package net.minecraft.world.inventory;
 
 import java.util.List;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
+
 
 public class TransientCraftingContainer implements CraftingContainer {
     private final NonNullList<ItemStack> items;

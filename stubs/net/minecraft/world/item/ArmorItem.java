@@ -1,18 +1,13 @@
 // Stand-in for Minecraft 1.20.1's ArmorItem: an armour piece giving ARMOR/ARMOR_TOUGHNESS in its slot; right-click wears it.
 package net.minecraft.world.item;
 
-import java.util.Collection;
-import java.util.Map;
-import java.util.UUID;
-
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
+import java.util.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+
 
 public class ArmorItem extends Item {
     private final ArmorMaterial material;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's AxeItem: a digger for minecraft:mineable/axe blocks.
 package net.minecraft.world.item;
 
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
+import net.minecraft.tags.*;
 import net.minecraft.world.level.block.Block;
 
 public class AxeItem extends DiggerItem {

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft 1.20.1's BoatItem: right-clicking a block places a boat there.
 package net.minecraft.world.item;
 
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.vehicle.Boat;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public class BoatItem extends Item {
     public BoatItem(Properties properties) { super(properties); }

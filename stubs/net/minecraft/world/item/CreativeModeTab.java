@@ -1,12 +1,11 @@
 // Stand-in for Minecraft 1.20.1's CreativeModeTab (Forge builder): title, lazy icon and the display-items generator.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Supplier;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
+
 
 public class CreativeModeTab {
     private final Component displayName;

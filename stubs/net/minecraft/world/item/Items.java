@@ -2,11 +2,11 @@
 package net.minecraft.world.item;
 
 import java.util.*;
-
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
+
 
 public class Items {
     static {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Vec3: immutable 3D vector with the game's math.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Position;
-import net.minecraft.core.Vec3i;
+import net.minecraft.core.*;
 
 public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0, 0, 0), f_82478_ = ZERO;

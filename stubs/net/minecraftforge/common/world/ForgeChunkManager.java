@@ -1,12 +1,7 @@
 // Stand-in for Forge 47's ForgeChunkManager: tickets per level.
 package net.minecraftforge.common.world;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 

@@ -4,10 +4,8 @@ package net.minecraftforge.event.level;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Explosion;
-import net.minecraft.world.level.Level;
-import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraft.world.level.*;
+import net.minecraftforge.eventbus.api.*;
 
 public class ExplosionEvent extends Event {
     private final Level level;

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft 1.20.1's ModelPart: a named node of cubes and children; render records what it draws.
 package net.minecraft.client.model.geom;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.NoSuchElementException;
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
+import com.mojang.blaze3d.vertex.*;
+import java.util.*;
+import org.joml.*;
 
 public final class ModelPart {
     public record Cube(float x, float y, float z, float w, float h, float d) {}

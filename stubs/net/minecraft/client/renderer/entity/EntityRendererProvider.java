@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.20.1's EntityRendererProvider: builds a renderer from a context.
 package net.minecraft.client.renderer.entity;
 
-import java.util.List;
-import java.util.Map;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
+import java.util.*;
+import net.minecraft.client.model.geom.*;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.entity.Entity;
 

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft 1.20.1's EntityRenderers: providers per entity type and the renderers built from them.
 package net.minecraft.client.renderer.entity;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import java.util.*;
+import net.minecraft.world.entity.*;
 
 public class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();

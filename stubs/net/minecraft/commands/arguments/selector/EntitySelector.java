@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's EntitySelector: name, UUID or @p/@a/@r/@s/@e (EntityArgument takes name, @p/@r/@s).
 package net.minecraft.commands.arguments.selector;
 
-import com.mojang.brigadier.LiteralMessage;
-import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.*;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.*;
 import net.minecraft.commands.CommandSourceStack;

@@ -2,16 +2,13 @@
 package net.minecraft.world.entity.projectile;
 
 import java.util.List;
-
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
+
 
 public class ThrownPotion extends ThrowableItemProjectile {
     public ThrownPotion(EntityType<? extends ThrownPotion> type, Level level) { super(type, level); }

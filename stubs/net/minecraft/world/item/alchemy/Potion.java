@@ -2,8 +2,8 @@
 package net.minecraft.world.item.alchemy;
 
 import java.util.List;
-
 import net.minecraft.world.effect.MobEffectInstance;
+
 
 public class Potion {
     private final List<MobEffectInstance> effects;

@@ -1,15 +1,13 @@
 // Stand-in for Minecraft 1.20.1's PotionUtils: effects of a potion stack (tag "Potion" plus "CustomPotionEffects").
 package net.minecraft.world.item.alchemy;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
+
 
 public class PotionUtils {
     public static Potion getPotion(ItemStack stack) {

@@ -3,9 +3,7 @@ package net.minecraft.world.item.alchemy;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.effect.*;
 
 public class Potions {
     public static final Potion EMPTY = register("empty", null, 0), WATER = register("water", null, 0),

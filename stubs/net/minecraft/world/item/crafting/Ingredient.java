@@ -1,23 +1,16 @@
 // Stand-in for Minecraft 1.20.1's Ingredient: a recipe slot matching any of some items (or an item tag), ignoring NBT.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import com.google.gson.*;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.ItemTags;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.tags.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.ItemLike;
+
+
 
 public final class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient f_43901_ = new Ingredient(List.of(), List.of());

@@ -2,8 +2,7 @@
 // and the SRG m_5818_/m_5874_ are the same method here (the mod overrides the first and calls the second).
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;

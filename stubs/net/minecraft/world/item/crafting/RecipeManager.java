@@ -2,24 +2,16 @@
 // A few vanilla recipes (the smelting the vein-miner uses, basic wood/tool crafting) are built in.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
-
+import java.util.*;
+import com.google.gson.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Main;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+
 
 public class RecipeManager {
     private static final String[] SMELTING = {"raw_iron iron_ingot", "raw_gold gold_ingot", "raw_copper copper_ingot",

@@ -1,19 +1,15 @@
 // Stand-in for Minecraft 1.20.1's ShapedRecipe: a pattern of ingredients, matched at any offset and mirrored.
 package net.minecraft.world.item.crafting;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.RegistryAccess;
+import java.util.*;
+import com.google.gson.*;
+import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+
 
 public class ShapedRecipe implements CraftingRecipe {
     private final ResourceLocation id;

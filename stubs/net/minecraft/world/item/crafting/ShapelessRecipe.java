@@ -1,17 +1,15 @@
 // Stand-in for Minecraft 1.20.1's ShapelessRecipe: a set of ingredients anywhere in the grid.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import com.google.gson.JsonObject;
-
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+
 
 public class ShapelessRecipe implements CraftingRecipe {
     private final ResourceLocation id;

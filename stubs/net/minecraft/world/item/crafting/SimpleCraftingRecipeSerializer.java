@@ -2,8 +2,8 @@
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
-
 import net.minecraft.resources.ResourceLocation;
+
 
 public class SimpleCraftingRecipeSerializer<T extends CraftingRecipe> implements RecipeSerializer<T> {
     private final Factory<T> constructor;

@@ -2,13 +2,12 @@
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
-
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
 
 public class SmeltingRecipe implements Recipe<Container> {
     private final ResourceLocation id;

@@ -2,12 +2,11 @@
 package net.minecraft.world.item.enchantment;
 
 import java.util.*;
-
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+
 
 public class EnchantmentHelper {
     public static CompoundTag storeEnchantment(ResourceLocation id, int level) {

@@ -2,12 +2,11 @@
 package net.minecraft.world.level.block;
 
 import static net.minecraft.world.level.block.Block.*;
-
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.*;
+
 
 public class Blocks {
     public static final Block AIR = reg("air", 0, NOTHING | REPLACEABLE, ""), f_50016_ = AIR;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's LevelChunk: a loaded 16x16 column of a level.
 package net.minecraft.world.level.chunk;
 
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public class LevelChunk {
     private final Level level;

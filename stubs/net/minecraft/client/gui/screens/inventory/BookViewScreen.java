@@ -1,13 +1,10 @@
 // Stand-in for Minecraft 1.20.1's BookViewScreen: a written book's pages, described as text and click commands.
 package net.minecraft.client.gui.screens.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.network.chat.ClickEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.world.item.ItemStack;
 
 public class BookViewScreen extends Screen {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's CubeListBuilder: the cubes of one part.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.model.geom.ModelPart;
 
 public class CubeListBuilder {

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft 1.20.1's PartDefinition: a part of a mesh, baked into a ModelPart.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
+import java.util.*;
+import net.minecraft.client.model.geom.*;
 
 public class PartDefinition {
     private final List<ModelPart.Cube> cubes;

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft 1.20.1's AttributeInstance: an entity's base value plus modifiers, computed as the game does.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 
 public class AttributeInstance {
     private final Attribute attribute;

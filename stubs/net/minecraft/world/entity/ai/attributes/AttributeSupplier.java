@@ -1,10 +1,7 @@
 // Stand-in for Minecraft 1.20.1's AttributeSupplier: the attributes (and base values) an entity type starts with.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class AttributeSupplier {
     private final Map<Attribute, Double> bases;

@@ -2,9 +2,7 @@
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 
 public class LookControl {
     protected final Mob f_24937_;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's MoveControl: turns a mob toward its wanted position and walks it there at its speed.
 package net.minecraft.world.entity.ai.control;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;

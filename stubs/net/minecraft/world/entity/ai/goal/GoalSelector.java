@@ -1,11 +1,7 @@
 // Stand-in for Minecraft 1.20.1's GoalSelector: runs a mob's goals by priority, with MOVE/LOOK/JUMP/TARGET flag locks.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class GoalSelector {
     private final List<Wrapped> goals = new ArrayList<>();

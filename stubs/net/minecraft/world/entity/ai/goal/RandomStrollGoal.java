@@ -2,9 +2,9 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
-
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.phys.Vec3;
+
 
 public class RandomStrollGoal extends Goal {
     protected final PathfinderMob f_25725_;

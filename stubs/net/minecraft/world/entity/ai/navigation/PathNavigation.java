@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's PathNavigation: walks its mob in a straight line toward a point or entity at a speed.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1's EnderDragon: a plain 200-health mob that hovers where it is put.
 package net.minecraft.world.entity.boss.enderdragon;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public class EnderDragon extends Mob {
