@@ -9,6 +9,7 @@ import net.minecraft.world.phys.*;
 public class Snowball extends ThrowableItemProjectile {
     public Snowball(EntityType<? extends Snowball> type, Level level) { super(type, level); }
     public Snowball(Level level, LivingEntity shooter) { super(EntityType.SNOWBALL, shooter, level); }
+    protected Snowball(EntityType<? extends Snowball> type, LivingEntity shooter, Level level) { super(type, shooter, level); }
 
     @Override protected Item m_7881_() { return Items.f_42452_; }
     @Override protected void m_5790_(EntityHitResult hit) { hit.m_82443_().m_6469_(damage("thrown"), 0.0F); }
