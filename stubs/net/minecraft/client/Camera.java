@@ -6,10 +6,8 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     private Vec3 position = new Vec3(0, 0, 0);
-    private Entity entity;
 
-    public void setup(Entity entity) { this.entity = entity; position = entity.m_146892_(); }
+    public void setup(Entity entity) { position = entity.m_146892_(); }
 
     public Vec3 m_90583_() { return position; }
-
 }

@@ -4,12 +4,11 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     final boolean mouse;
     final int code;
     private int clickCount;
 
-    public KeyMapping(String name, boolean mouse, int code) { this.name = name; this.mouse = mouse; this.code = code; }
+    KeyMapping(boolean mouse, int code) { this.mouse = mouse; this.code = code; }
 
     // Bindings see no key while a screen is open (the screen takes the keys).
     public boolean m_90857_() { return Minecraft.m_91087_().f_91080_ == null && InputConstants.held(mouse, code); }
@@ -21,5 +20,4 @@ public class KeyMapping {
     }
 
     void click() { clickCount++; }
-
 }

@@ -20,7 +20,6 @@ import net.minecraft.world.phys.*;
 import net.minecraftforge.client.event.*;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import org.joml.Matrix4f;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -33,7 +32,7 @@ public class Minecraft {
     private final Camera camera = new Camera();
     private Entity cameraEntity;
     private ClientPacketListener connection;
-    private int rightClickDelay, frames;
+    private int rightClickDelay;
     private boolean usingByKey;
 
     public static Minecraft m_91087_() { return INSTANCE; }
@@ -126,8 +125,8 @@ public class Minecraft {
         if (o.f_92095_.m_90857_() && rightClickDelay == 0 && !p.m_6117_()) startUseItem(p);
     }
 
-    private boolean triggered(int button, KeyMapping key, InteractionHand hand, ServerPlayer sp) {
-        InputEvent.InteractionKeyMappingTriggered e = new InputEvent.InteractionKeyMappingTriggered(button, key, hand);
+    private boolean triggered(InteractionHand hand, ServerPlayer sp) {
+        InputEvent.InteractionKeyMappingTriggered e = new InputEvent.InteractionKeyMappingTriggered();
         if (!MinecraftForge.EVENT_BUS.post(e)) return false;
         if (e.shouldSwingHand()) sp.m_6674_(hand);
         return true;
@@ -135,7 +134,7 @@ public class Minecraft {
 
     private void startAttack(LocalPlayer p) {
         ServerPlayer sp = p.serverPlayer;
-        if (triggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND, sp)) return;
+        if (triggered(InteractionHand.MAIN_HAND, sp)) return;
         HitResult hit = pick(p);
         if (hit instanceof TargetHit t) sp.m_5706_(t.entity);
         else if (hit instanceof BlockHitResult b && hit.m_6662_() == HitResult.Type.BLOCK && sp.m_7500_()) sp.gameMode.destroyBlock(b.m_82425_());
@@ -146,7 +145,7 @@ public class Minecraft {
         ServerPlayer sp = p.serverPlayer;
         rightClickDelay = 4;
         for (InteractionHand hand : InteractionHand.values()) {
-            if (triggered(1, f_91066_.f_92095_, hand, sp)) return;
+            if (triggered(hand, sp)) return;
             HitResult hit = pick(p);
             if (hit instanceof TargetHit t && sp.interactOn(t.entity, hand) != InteractionResult.PASS) return;
             if (hit instanceof BlockHitResult b && hit.m_6662_() == HitResult.Type.BLOCK
@@ -187,17 +186,14 @@ public class Minecraft {
         if (f_91074_ == null) return List.of("no local player");
         Entity view = cameraEntity != null ? cameraEntity : f_91074_;
         camera.setup(view);
-        frames++;
         BufferUploader.DRAWN.clear();
         PoseStack pose = new PoseStack();
         pose.m_252781_(Axis.f_252529_.m_252977_(view.m_146909_()));
         pose.m_252781_(Axis.f_252436_.m_252977_(view.m_146908_() + 180.0F));
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose,
-                new Matrix4f().perspective((float) Math.toRadians(70), 854F / 480F, 0.05F, 512F), frames, 1.0F, camera));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, camera));
         long boxes = BufferUploader.DRAWN.stream().filter(s -> s.startsWith("box")).count();
         GuiGraphics graphics = new GuiGraphics(window);
-        if (!f_91066_.f_92062_ && !MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(window, graphics, 1.0F)))
-            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics, 1.0F));
+        if (!f_91066_.f_92062_ && !MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics))) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
         out.addAll(graphics.texts);
         if (f_91080_ != null) out.add("screen open: " + f_91080_.m_96636_().getString());
         out.add("boxes drawn: " + boxes);

@@ -12,11 +12,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 
 public class Bootstrap {
-    private static boolean done;
-
-    public static synchronized void bootStrap() {
-        if (done) return;
-        done = true;
+    public static void bootStrap() {
         for (Class<?> c : new Class<?>[] {Blocks.class, Items.class, EntityType.class, MobEffects.class, Enchantments.class,
                 Attributes.class, SoundEvents.class, ParticleTypes.class, RecipeType.class, RecipeSerializer.class})
             try {

@@ -322,10 +322,7 @@ public class Main {
                 ItemStack s = stack(a);
                 equip(p, s.m_41720_() instanceof ArmorItem armor ? armor.getEquipmentSlot() : EquipmentSlot.HEAD, s);
             }
-            case "give" -> {
-                ItemStack s = stack(a);
-                if (!p.m_150109_().m_36054_(s) && !s.m_41619_()) p.m_36176_(s, false);
-            }
+            case "give" -> give(p, stack(a));
             case "use" -> sneaking(p, sneak, () -> {
                 for (InteractionHand h : InteractionHand.values())
                     if (p.gameMode.useItem(p, p.m_9236_(), p.m_21120_(h), h) != InteractionResult.PASS) break;
@@ -396,7 +393,7 @@ public class Main {
     private static void equip(ServerPlayer p, EquipmentSlot slot, ItemStack stack) {
         ItemStack old = p.m_6844_(slot);
         p.m_8061_(slot, stack);
-        if (!old.m_41619_() && !p.m_150109_().m_36054_(old) && !old.m_41619_()) p.m_36176_(old, false);
+        if (!old.m_41619_()) give(p, old);
     }
 
     private static void sneaking(ServerPlayer p, boolean sneak, Runnable action) {
@@ -496,17 +493,12 @@ public class Main {
         print(n + "packets " + list(l));
         l.clear();
         ForgeChunkManager.getForcedChunks(p.m_284548_()).forEach(c -> l.add("forced " + c));
-        p.m_284548_().m_7726_().tickets().forEach(t -> l.add("ticket " + t));
         print(n + "chunks " + list(l));
     }
 
     private static void entities() {
         List<Entity> all = new ArrayList<>();
-        for (ServerLevel level : server.m_129785_()) {
-            Set<Entity> seen = Collections.newSetFromMap(new IdentityHashMap<>());
-            for (Entity e : level.m_8583_()) if (seen.add(e)) all.add(e);
-            for (Entity e : level.m_6907_()) if (seen.add(e)) all.add(e);
-        }
+        for (ServerLevel level : server.m_129785_()) level.m_8583_().forEach(all::add);
         all.sort(Comparator.comparingInt(Entity::m_19879_));
         for (Entity e : all)
             print("[entity] " + e.m_19879_() + " " + BuiltInRegistries.ENTITY_TYPE.getKey(e.m_6095_()) + " " + e.m_7755_().getString() + " " + xyz(e)

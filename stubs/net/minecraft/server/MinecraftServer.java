@@ -30,9 +30,7 @@ public class MinecraftServer implements CommandSource {
     public PlayerList m_6846_() { return playerList; }
     public PlayerList getPlayerList() { return playerList; }
     public ServerLevel m_129783_() { return levels.get(Level.OVERWORLD); }
-    public ServerLevel overworld() { return m_129783_(); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public ServerLevel getLevel(ResourceKey<Level> key) { return m_129880_(key); }
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public int m_129921_() { return tickCount; }
     public long gameTime() { return gameTime; }
@@ -41,8 +39,7 @@ public class MinecraftServer implements CommandSource {
     public int m_129944_(GameProfile profile) { return playerList.m_11303_(profile) ? 4 : 0; }
 
     public CommandSourceStack createCommandSourceStack() {
-        ServerLevel overworld = m_129783_();
-        return new CommandSourceStack(this, new Vec3(0, -60, 0), Vec2.ZERO, overworld, 4, "Server", Component.m_237113_("Server"), this, null);
+        return new CommandSourceStack(this, new Vec3(0, -60, 0), Vec2.ZERO, m_129783_(), 4, "Server", Component.m_237113_("Server"), this, null);
     }
 
     @Override public void m_213846_(Component message) { Main.print("[console] " + message.getString()); }

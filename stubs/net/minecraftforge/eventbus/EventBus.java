@@ -10,7 +10,7 @@ public class EventBus implements IEventBus {
     private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> call) {}
     private final List<Listener> listeners = new ArrayList<>();
 
-    private synchronized void add(Listener l) {
+    private void add(Listener l) {
         int i = listeners.size();
         while (i > 0 && listeners.get(i - 1).priority.ordinal() > l.priority.ordinal()) i--;
         listeners.add(i, l);
@@ -42,9 +42,7 @@ public class EventBus implements IEventBus {
     }
 
     @Override public boolean post(Event event) {
-        List<Listener> copy;
-        synchronized (this) { copy = new ArrayList<>(listeners); }
-        for (Listener l : copy) if (l.type.isInstance(event) && (l.receiveCanceled || !event.isCanceled())) l.call.accept(event);
+        for (Listener l : List.copyOf(listeners)) if (l.type.isInstance(event) && (l.receiveCanceled || !event.isCanceled())) l.call.accept(event);
         return event.isCanceled();
     }
 }

@@ -6,7 +6,7 @@ import java.util.*;
 public class InputConstants {
     private static final Set<Integer> KEYS = new HashSet<>(), MOUSE = new HashSet<>();
 
-    public static boolean m_84830_(long window, int key) { return KEYS.contains(key); }
+    public static boolean m_84830_(long window, int key) { return held(false, key); }
 
     public static boolean held(boolean mouse, int code) { return (mouse ? MOUSE : KEYS).contains(code); }
 

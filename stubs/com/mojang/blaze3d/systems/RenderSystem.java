@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's RenderSystem: no GL, only the state the mod switches is kept.
+// Stand-in for Blaze3D's RenderSystem: no GL, only the blend, depth and cull state the mod switches is kept.
 package com.mojang.blaze3d.systems;
 
 import java.util.function.Supplier;
@@ -6,7 +6,6 @@ import net.minecraft.client.renderer.ShaderInstance;
 
 public class RenderSystem {
     public static boolean blend, depthTest = true, depthMask = true, cull = true;
-    public static Supplier<ShaderInstance> shader;
 
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
@@ -16,5 +15,5 @@ public class RenderSystem {
     public static void depthMask(boolean on) { depthMask = on; }
     public static void enableCull() { cull = true; }
     public static void disableCull() { cull = false; }
-    public static void setShader(Supplier<ShaderInstance> s) { shader = s; }
+    public static void setShader(Supplier<ShaderInstance> s) {}
 }

@@ -4,22 +4,20 @@ package com.mojang.blaze3d.vertex;
 import java.util.*;
 
 public class BufferBuilder implements VertexConsumer {
-    public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, List<String> shapes) {}
+    public record RenderedBuffer(List<String> shapes) {}
 
     private boolean building;
-    private VertexFormat.Mode mode;
-    private VertexFormat format;
     private final List<String> shapes = new ArrayList<>();
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         if (building) throw new IllegalStateException("Already building!");
-        building = true; this.mode = mode; this.format = format; shapes.clear();
+        building = true; shapes.clear();
     }
 
     public RenderedBuffer m_231175_() {
         if (!building) throw new IllegalStateException("Not building!");
         building = false;
-        return new RenderedBuffer(mode, format, List.copyOf(shapes));
+        return new RenderedBuffer(List.copyOf(shapes));
     }
 
     public void record(String shape) {

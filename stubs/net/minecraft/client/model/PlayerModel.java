@@ -1,11 +1,9 @@
-// Stand-in for Minecraft 1.20.1's PlayerModel: a humanoid model, wide or slim.
+// Stand-in for Minecraft 1.20.1's PlayerModel: a humanoid model (wide or slim by the layer baked).
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
-    public final boolean slim;
-
-    public PlayerModel(ModelPart root, boolean slim) { super(root); this.slim = slim; }
+    public PlayerModel(ModelPart root, boolean slim) { super(root); }
 }

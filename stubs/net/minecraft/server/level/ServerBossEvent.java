@@ -19,5 +19,4 @@ public class ServerBossEvent extends BossEvent {
         ALL.remove(this);
     }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
-    public Collection<ServerPlayer> getPlayers() { return m_8324_(); }
 }

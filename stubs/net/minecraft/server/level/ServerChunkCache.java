@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerChunkCache: which chunks are loaded (near players, forced, ticketed) and entity-ticking.
+// Stand-in for Minecraft 1.20.1's ServerChunkCache: which chunks are loaded (near players, forced) and entity-ticking.
 package net.minecraft.server.level;
 
 import java.util.*;
@@ -8,13 +8,8 @@ import net.minecraft.world.level.chunk.*;
 import net.minecraftforge.common.world.ForgeChunkManager;
 
 public class ServerChunkCache extends ChunkSource {
-    private record Ticket(TicketType<?> type, long pos, int distance, Object value, boolean forceTicks) {
-        @Override public String toString() { return type + " " + ChunkPos.getX(pos) + "," + ChunkPos.getZ(pos) + " distance " + distance + " " + value; }
-    }
-
     private final ServerLevel level;
     private final ThreadedLevelLightEngine lightEngine = new ThreadedLevelLightEngine();
-    private final List<Ticket> tickets = new ArrayList<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final Set<Long> temporary = new HashSet<>();
     private Set<Long> loaded, ticking;
@@ -45,10 +40,6 @@ public class ServerChunkCache extends ChunkSource {
             square(t.chunkX(), t.chunkZ(), 2, loaded);
             ticking.add(ChunkPos.asLong(t.chunkX(), t.chunkZ()));
         }
-        for (Ticket t : tickets) {
-            square(ChunkPos.getX(t.pos), ChunkPos.getZ(t.pos), t.distance, loaded);
-            square(ChunkPos.getX(t.pos), ChunkPos.getZ(t.pos), t.distance - 2, ticking);
-        }
     }
 
     private static void square(int x, int z, int r, Set<Long> into) {
@@ -67,7 +58,7 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     @Override public LevelChunk getChunkNow(int x, int z) {
-        return hasChunk(x, z) ? chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(level, new ChunkPos(x, z))) : null;
+        return hasChunk(x, z) ? chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk()) : null;
     }
 
     public LevelChunk getChunk(int x, int z, boolean load) {
@@ -76,22 +67,4 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     public ThreadedLevelLightEngine getLightEngine() { return lightEngine; }
-
-    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { addRegionTicket(type, pos, distance, value, false); }
-    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) {
-        Ticket t = new Ticket(type, pos.toLong(), distance, value, forceTicks);
-        if (!tickets.contains(t)) { tickets.add(t); loaded = null; }
-    }
-    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { removeRegionTicket(type, pos, distance, value, false); }
-    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) {
-        if (tickets.remove(new Ticket(type, pos.toLong(), distance, value, forceTicks))) loaded = null;
-    }
-
-    // Host: the tickets held, for status.
-    public List<String> tickets() {
-        List<String> out = new ArrayList<>();
-        for (Ticket t : tickets) out.add(t.toString());
-        return out;
-    }
-
 }

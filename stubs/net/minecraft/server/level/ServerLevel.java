@@ -26,7 +26,7 @@ public class ServerLevel extends Level {
     private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, false, new HashMap<>());
+        super(dimension);
         this.server = server;
     }
 
@@ -35,7 +35,7 @@ public class ServerLevel extends Level {
     @Override public long m_46467_() { return server.gameTime(); }
     public DimensionDataStorage m_8895_() { return dataStorage; }
     @Override public ServerChunkCache m_7726_() { return chunkSource; }
-    @Override public ServerChunkCache getChunkSource() { return chunkSource; }
+    public ServerChunkCache getChunkSource() { return chunkSource; }
     @Override public LevelChunk m_6325_(int x, int z) { return chunkSource.getChunk(x, z, true); }
 
     // ---- entities
@@ -44,7 +44,6 @@ public class ServerLevel extends Level {
         for (ServerPlayer p : players) if (!p.m_213877_()) out.add(p);
         return out;
     }
-    @Override public List<ServerPlayer> players() { return m_6907_(); }
     public Iterable<Entity> m_8583_() {
         List<Entity> out = new ArrayList<>();
         for (Entity e : byId.values()) if (!e.m_213877_()) out.add(e);
@@ -59,11 +58,8 @@ public class ServerLevel extends Level {
         Entity e = byUuid.get(id);
         return e == null || e.m_213877_() ? null : e;
     }
-    public Entity getEntity(UUID id) { return m_8791_(id); }
 
-    @Override public boolean m_7967_(Entity e) { return addEntity(e); }
-
-    private boolean addEntity(Entity e) {
+    @Override public boolean m_7967_(Entity e) {
         if (e.m_213877_() || m_8791_(e.m_20148_()) != null) return false;
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this))) return false;
         byId.put(e.m_19879_(), e);
@@ -71,8 +67,6 @@ public class ServerLevel extends Level {
         if (e instanceof ServerPlayer p) { players.add(p); chunkSource.invalidate(); }
         return true;
     }
-    public void m_8834_(ServerPlayer p) { addEntity(p); }
-    public void m_8817_(ServerPlayer p) { addEntity(p); }
 
     public void m_143261_(ServerPlayer p, Entity.RemovalReason reason) {
         p.m_142687_(reason);

@@ -15,14 +15,14 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server, f_8924_;
-    public final ServerPlayerGameMode gameMode, f_8941_;
+    public final ServerPlayerGameMode gameMode;
     public ServerGamePacketListenerImpl connection, f_8906_;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.spawn(), 0.0F, profile);
         this.server = f_8924_ = server;
-        this.gameMode = f_8941_ = new ServerPlayerGameMode(this);
-        this.connection = f_8906_ = new ServerGamePacketListenerImpl(server, this);
+        this.gameMode = new ServerPlayerGameMode(this);
+        this.connection = f_8906_ = new ServerGamePacketListenerImpl(this);
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
@@ -30,7 +30,6 @@ public class ServerPlayer extends Player {
 
     // Messages print as the player's client would show them.
     @Override public void m_213846_(Component message) { m_5661_(message, false); }
-    public void m_240418_(Component message, boolean overlay) { m_5661_(message, overlay); }
     @Override public void m_5661_(Component message, boolean actionBar) {
         Main.print("[" + m_36316_().getName() + (actionBar ? " actionbar] " : " chat] ") + message.getString());
     }
@@ -42,10 +41,9 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(this, m_20182_(), new Vec2(m_146909_(), m_146908_()), m_284548_(), server.m_129944_(m_36316_()),
                 m_36316_().getName(), m_5446_(), server, this);
     }
-    public CommandSourceStack createCommandSourceStack() { return m_20203_(); }
 
-    // The level's tick of a player is light (the game mode); the full Player tick runs from the connection.
-    @Override public void m_8119_() { gameMode.tick(); }
+    // The level's tick of a player is light (nothing to do here); the full Player tick runs from the connection.
+    @Override public void m_8119_() {}
     public void m_9240_() { super.m_8119_(); }
 
     @Override public void m_6021_(double x, double y, double z) { connection.m_9774_(x, y, z, m_146908_(), m_146909_()); }
@@ -57,7 +55,7 @@ public class ServerPlayer extends Player {
             old.detach(this);
             m_284535_(level);
             m_7678_(x, y, z, yRot, xRot);
-            level.m_8817_(this);
+            level.m_7967_(this);
         }
         connection.m_9774_(x, y, z, yRot, xRot);
     }

@@ -23,7 +23,6 @@ public class ServerPlayerGameMode {
 
     public GameType m_9290_() { return gameModeForPlayer; }
     public boolean m_9295_() { return gameModeForPlayer == GameType.CREATIVE; }
-    public boolean isCreative() { return m_9295_(); }
 
     public boolean m_143473_(GameType type) {
         if (type == gameModeForPlayer) return false;
@@ -35,8 +34,6 @@ public class ServerPlayerGameMode {
         a.mayBuild = type == GameType.SURVIVAL || type == GameType.CREATIVE;
         return true;
     }
-
-    public void tick() {}
 
     // Right-click in the air: cooldown, Forge's RightClickItem, then Item.use; the returned stack replaces the held one.
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
@@ -84,7 +81,7 @@ public class ServerPlayerGameMode {
         BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, player);
         event.setCanceled(gameModeForPlayer == GameType.SPECTATOR || gameModeForPlayer == GameType.ADVENTURE
                 || m_9295_() && tool.m_41720_() instanceof SwordItem);
-        if (MinecraftForge.EVENT_BUS.post(event) || event.isCanceled()) return false;
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
         if (state.m_60795_() || !m_9295_() && state.m_60800_(level, pos) < 0) return false;
         BlockEntity be = level.m_7702_(pos);
         if (m_9295_()) return level.m_7731_(pos, state.m_60819_().m_76188_(), 3);

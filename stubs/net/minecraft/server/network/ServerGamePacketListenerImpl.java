@@ -3,14 +3,13 @@ package net.minecraft.server.network;
 
 import java.util.*;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public ServerPlayer player;
     public final List<Packet<?>> sent = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) { this.player = player; }
+    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
 
     public void send(Packet<?> packet) { sent.add(packet); }
 

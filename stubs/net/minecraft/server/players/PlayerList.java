@@ -30,22 +30,21 @@ public class PlayerList {
         player.m_7678_(0.5, -60, 0.5, 0, 0);
         if (saved.containsKey(profile.getId())) player.m_20258_(saved.get(profile.getId()));
         players.add(player);
-        level.m_8834_(player);
+        level.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
-    public void m_11286_(ServerPlayer player) {
+    public void remove(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         saved.put(player.m_20148_(), player.m_20240_(new CompoundTag()));
         player.m_8127_();
         player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
     }
-    public void remove(ServerPlayer player) { m_11286_(player); }
 
     // A new ServerPlayer takes the old one's place (same profile, id and connection), as after death.
-    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
+    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
         players.remove(old);
         old.m_284548_().m_143261_(old, Entity.RemovalReason.DISCARDED);
         ServerLevel level = server.m_129783_();
@@ -56,12 +55,11 @@ public class PlayerList {
         player.m_20234_(old.m_19879_());
         for (String tag : old.m_19880_()) player.m_20049_(tag);
         player.m_7678_(0.5, -60, 0.5, 0, 0);
-        level.m_8834_(player);
+        level.m_7967_(player);
         players.add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, keepEverything));
         return player;
     }
-    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) { return m_11236_(old, keepEverything); }
 
     public List<ServerPlayer> m_11314_() { return players; }
     public List<ServerPlayer> getPlayers() { return m_11314_(); }
@@ -69,10 +67,9 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
         return null;
     }
-    public ServerPlayer getPlayer(UUID id) { return m_11259_(id); }
 
     public void m_240416_(Component message, boolean overlay) {
-        for (ServerPlayer p : new ArrayList<>(players)) p.m_240418_(message, overlay);
+        for (ServerPlayer p : new ArrayList<>(players)) p.m_5661_(message, overlay);
     }
 
     public boolean m_11303_(GameProfile profile) { return ops.contains(profile.getId()); }

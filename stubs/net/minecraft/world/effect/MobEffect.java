@@ -3,24 +3,22 @@ package net.minecraft.world.effect;
 
 import java.util.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.item.Item;
 
 
 public class MobEffect {
     static final Map<Integer, MobEffect> BY_ID = new HashMap<>();
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
     private final MobEffectCategory category;
-    private final int color;
     private final boolean instant;
     int id;
 
-    protected MobEffect(MobEffectCategory category, int color) { this(category, color, false); }
+    protected MobEffect(MobEffectCategory category, int color) { this(category, false); }
 
-    MobEffect(MobEffectCategory category, int color, boolean instant) {
+    MobEffect(MobEffectCategory category, boolean instant) {
         this.category = category;
-        this.color = color;
         this.instant = instant;
     }
 
@@ -68,8 +66,5 @@ public class MobEffect {
         });
     }
 
-    public String getDescriptionId() {
-        ResourceLocation key = BuiltInRegistries.MOB_EFFECT.m_7981_(this);
-        return "effect." + key.m_135827_() + "." + key.m_135815_();
-    }
+    public String getDescriptionId() { return Item.descriptionId("effect", BuiltInRegistries.MOB_EFFECT.m_7981_(this)); }
 }

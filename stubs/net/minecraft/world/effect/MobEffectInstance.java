@@ -4,7 +4,7 @@ package net.minecraft.world.effect;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 
-public class MobEffectInstance implements Comparable<MobEffectInstance> {
+public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
     private final MobEffect effect;
     private int duration, amplifier;
@@ -29,7 +29,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public int m_19564_() { return amplifier; }
     public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
 
     // Merges a newly added instance of the same effect as LivingEntity.addEffect does; true if anything changed.
     public boolean update(MobEffectInstance o) {
@@ -71,6 +70,5 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     }
 
     public String getDescriptionId() { return effect.getDescriptionId(); }
-    @Override public int compareTo(MobEffectInstance o) { return ambient != o.ambient ? (ambient ? 1 : -1) : Integer.compare(duration, o.duration); }
     @Override public String toString() { return getDescriptionId() + (amplifier > 0 ? " x " + (amplifier + 1) : "") + ", Duration: " + duration; }
 }

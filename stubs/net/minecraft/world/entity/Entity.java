@@ -30,7 +30,6 @@ public abstract class Entity implements CommandSource {
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     public int f_19797_, tickCount;
-    private int countedTick;
     protected final SynchedEntityData f_19804_;
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     public float f_19789_;
@@ -48,7 +47,7 @@ public abstract class Entity implements CommandSource {
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
     private Component customName;
-    private boolean customNameVisible, noGravity, invulnerable, shiftKeyDown, sprinting, swimming;
+    private boolean noGravity, invulnerable, shiftKeyDown, sprinting;
     private int remainingFireTicks = -1, airSupply = 300;
     private Pose pose = Pose.STANDING;
     protected List<ItemEntity> captureDrops;
@@ -69,7 +68,6 @@ public abstract class Entity implements CommandSource {
     public UUID m_20148_() { return uuid; }
     public UUID getUUID() { return m_20148_(); }
     public void m_20084_(UUID id) { uuid = id; }
-    public String m_20149_() { return uuid.toString(); }
     public int m_19879_() { return id; }
     public int getId() { return m_19879_(); }
     public void m_20234_(int id) { this.id = id; }
@@ -78,8 +76,7 @@ public abstract class Entity implements CommandSource {
     public Level m_9236_() { return level; }
     public Level level() { return m_9236_(); }
     public void m_284535_(Level level) { this.level = level; }
-    public SynchedEntityData m_20088_() { return f_19804_; }
-    public SynchedEntityData getEntityData() { return m_20088_(); }
+    public SynchedEntityData getEntityData() { return f_19804_; }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269111_(); }
     public CompoundTag getPersistentData() {
@@ -89,12 +86,8 @@ public abstract class Entity implements CommandSource {
     public Set<String> m_19880_() { return tags; }
     public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
 
-    // tick count: the level increments f_19797_ (or tickCount) before tick(); both names follow
-    protected void syncTickCount() {
-        if (f_19797_ != countedTick) tickCount = f_19797_;
-        else if (tickCount != countedTick) f_19797_ = tickCount;
-        countedTick = f_19797_;
-    }
+    // tick count: the level increments f_19797_ before tick(); the official name follows
+    protected void syncTickCount() { tickCount = f_19797_; }
 
     // position and rotation
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
@@ -132,7 +125,6 @@ public abstract class Entity implements CommandSource {
         this.z = z;
     }
 
-    public void setPos(double x, double y, double z) { m_6034_(x, y, z); }
     public final void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     public final void setPos(Vec3 pos) { m_146884_(pos); }
     public void setOldPosAndRot() {
@@ -201,7 +193,6 @@ public abstract class Entity implements CommandSource {
     public void m_20256_(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(Vec3 v) { m_20256_(v); }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-    public void setDeltaMovement(double x, double y, double z) { m_20334_(x, y, z); }
     public void m_5997_(double x, double y, double z) {
         m_20256_(deltaMovement.m_82520_(x, y, z));
         f_19812_ = true;
@@ -308,7 +299,7 @@ public abstract class Entity implements CommandSource {
     public boolean m_6047_() { return pose == Pose.CROUCHING; }
     public Pose m_20089_() { return pose; }
     public void m_20124_(Pose pose) { this.pose = pose; }
-    public void m_20282_(boolean v) { swimming = v; }
+    public void m_20282_(boolean v) { }
     public int m_6062_() { return 300; }
     public int m_20146_() { return airSupply; }
     public void m_20301_(int air) { airSupply = air; }
@@ -342,7 +333,6 @@ public abstract class Entity implements CommandSource {
     }
 
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    public ItemStack m_142340_() { return null; }
     public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
     public Packet<ClientGamePacketListener> getAddEntityPacket() { return m_5654_(); }
 
@@ -351,8 +341,8 @@ public abstract class Entity implements CommandSource {
     protected Component m_5677_() { return type.m_20676_(); }
     public Component m_5446_() { return m_7755_(); }
     public void m_6593_(Component name) { customName = name; }
-    public void m_20340_(boolean v) { customNameVisible = v; }
-    public String m_6302_() { return m_20149_(); }
+    public void m_20340_(boolean v) { }
+    public String m_6302_() { return uuid.toString(); }
     public void m_213846_(Component message) { }
 
     // riding
@@ -408,20 +398,16 @@ public abstract class Entity implements CommandSource {
     public final boolean isRemoved() { return m_213877_(); }
     public final void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
-    public void m_142687_(RemovalReason reason) { m_142467_(reason); }
-
-    public void m_142467_(RemovalReason reason) {
+    public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         if (reason.m_146965_()) m_8127_();
         m_20153_();
     }
 
     // drops
-    public ItemEntity m_19983_(ItemStack stack) { return m_5552_(stack, 0.0F); }
-
-    public ItemEntity m_5552_(ItemStack stack, float yOffset) {
+    public ItemEntity m_19983_(ItemStack stack) {
         if (stack.m_41619_() || level.f_46443_) return null;
-        ItemEntity item = new ItemEntity(level, x, y + yOffset, z, stack);
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
         item.m_32010_(10);
         return addDrop(item) ? item : null;
     }
@@ -477,7 +463,7 @@ public abstract class Entity implements CommandSource {
     }
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+        KILLED(true), DISCARDED(true), UNLOADED_WITH_PLAYER(false);
 
         private final boolean destroy;
 

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.*;
 import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
 
@@ -33,7 +34,6 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final float width, height;
     private final int clientTrackingRange;
-    private String descriptionId;
 
     public EntityType(EntityFactory<T> factory, float width, float height, int range) {
         this.factory = factory;
@@ -48,12 +48,10 @@ public class EntityType<T extends Entity> {
 
     public static ResourceLocation m_20613_(EntityType<?> type) { return BuiltInRegistries.ENTITY_TYPE.m_7981_(type); }
 
-    public static Optional<EntityType<?>> m_20632_(String id) {
+    public static Optional<EntityType<?>> byString(String id) {
         ResourceLocation rl = ResourceLocation.m_135820_(id);
         return rl == null ? Optional.empty() : BuiltInRegistries.ENTITY_TYPE.m_6612_(rl);
     }
-
-    public static Optional<EntityType<?>> byString(String id) { return m_20632_(id); }
 
     public T m_20615_(Level level) { return factory.create(this, level); }
     public float width() { return width; }
@@ -61,15 +59,7 @@ public class EntityType<T extends Entity> {
     public float eyeHeight() { return height * 0.85F; }
     public int clientTrackingRange() { return clientTrackingRange; }
 
-    public String m_20675_() {
-        if (descriptionId == null) {
-            ResourceLocation key = m_20613_(this);
-            descriptionId = key == null ? "entity.unregistered_sadface" : "entity." + key.m_135827_() + "." + key.m_135815_().replace('/', '.');
-        }
-        return descriptionId;
-    }
-
-    public Component m_20676_() { return Component.m_237115_(m_20675_()); }
+    public Component m_20676_() { return Component.m_237115_(Item.descriptionId("entity", m_20613_(this))); }
     @Override public String toString() { ResourceLocation key = m_20613_(this); return key == null ? "unregistered" : key.toString(); }
 
     @FunctionalInterface

@@ -25,13 +25,13 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, Map<Attribute, List<AttributeModifier>>> equipmentModifiers = new EnumMap<>(EquipmentSlot.class);
     private float health, absorption, speed, lastHurt;
-    public float f_20900_, f_20901_, f_20902_, f_20883_, f_20885_;
+    public float f_20900_, f_20902_, f_20883_, f_20885_;
     public boolean f_20911_;
     public InteractionHand f_20912_ = InteractionHand.MAIN_HAND;
     public int f_20913_, f_20916_, f_20919_;
     protected boolean f_20890_, f_20899_;
     private int noJumpDelay, lastHurtByMobTime, useTicks;
-    private LivingEntity lastHurtByMob, lastHurtMob;
+    private LivingEntity lastHurtByMob;
     protected Player f_20888_;
     protected int f_20889_;
     protected ItemStack f_20935_ = ItemStack.f_41583_;
@@ -244,16 +244,11 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMobTime = f_19797_;
     }
 
-    public void m_21335_(Entity target) { if (target instanceof LivingEntity l) lastHurtMob = l; }
-    public boolean m_7327_(Entity target) {
-        m_21335_(target);
-        return false;
-    }
+    public boolean m_7327_(Entity target) { return false; }
 
     // tick
     @Override
     public void m_8119_() {
-        syncTickCount();
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         updatingUsingItem();
@@ -278,7 +273,6 @@ public abstract class LivingEntity extends Entity {
         if (m_21224_()) m_6153_();
         if (f_20889_ > 0) --f_20889_;
         else f_20888_ = null;
-        if (lastHurtMob != null && !lastHurtMob.m_6084_()) lastHurtMob = null;
         if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTime > 100)) m_6703_(null);
         m_21217_();
     }
@@ -305,7 +299,7 @@ public abstract class LivingEntity extends Entity {
         } else noJumpDelay = 0;
         f_20900_ *= 0.98F;
         f_20902_ *= 0.98F;
-        m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+        m_7023_(new Vec3(f_20900_, 0.0D, f_20902_));
         m_21203_();
     }
 
@@ -427,7 +421,6 @@ public abstract class LivingEntity extends Entity {
     protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
         if (source.m_269533_(DamageTypeTags.BYPASSES_ARMOR)) return amount;
         hurtArmor(source, amount);
-        detectEquipmentUpdates();
         float armor = m_21230_(), toughness = (float) m_21133_(Attributes.ARMOR_TOUGHNESS);
         float f = 2.0F + toughness / 4.0F;
         float reduced = Mth.m_14036_(armor - amount / f, armor * 0.2F, 20.0F);

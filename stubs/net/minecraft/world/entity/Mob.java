@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Mob: goal-driven AI (goals, navigation, move/look/jump controls), own equipment, target.
 package net.minecraft.world.entity;
 
-import java.util.*;
 import net.minecraft.nbt.*;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -25,7 +24,6 @@ public abstract class Mob extends LivingEntity {
     protected int f_21364_;
     private final ItemStack[] handItems = {ItemStack.f_41583_, ItemStack.f_41583_}, armorItems = {ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_};
     private final float[] handDropChances = {0.085F, 0.085F}, armorDropChances = {0.085F, 0.085F, 0.085F, 0.085F};
-    private final Map<BlockPathTypes, Float> pathfindingMalus = new EnumMap<>(BlockPathTypes.class);
     private boolean persistenceRequired, canPickUpLoot, leftHanded;
     private LivingEntity target;
 
@@ -54,7 +52,7 @@ public abstract class Mob extends LivingEntity {
     public void m_21553_(boolean v) { canPickUpLoot = v; }
     public void m_21559_(boolean v) { leftHanded = v; }
     @Override public HumanoidArm m_5737_() { return leftHanded ? HumanoidArm.LEFT : HumanoidArm.RIGHT; }
-    public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); }
+    public void m_21441_(BlockPathTypes type, float malus) { }
     public boolean m_6785_(double distSqr) { return true; }
     public void m_21564_(float v) { f_20902_ = v; }
 
@@ -121,13 +119,10 @@ public abstract class Mob extends LivingEntity {
         int fire = EnchantmentHelper.m_44843_(Enchantments.f_44981_, m_21205_());
         if (fire > 0) target.m_20254_(fire * 4);
         boolean hit = target.m_6469_(m_269291_().m_269333_(this), damage);
-        if (hit) {
-            if (knock > 0.0F && target instanceof LivingEntity living) {
-                float r = m_146908_() * ((float) Math.PI / 180F);
-                living.m_147240_(knock * 0.5F, Mth.m_14031_(r), -Mth.m_14089_(r));
-                m_20256_(m_20184_().m_82542_(0.6D, 1.0D, 0.6D));
-            }
-            m_21335_(target);
+        if (hit && knock > 0.0F && target instanceof LivingEntity living) {
+            float r = m_146908_() * ((float) Math.PI / 180F);
+            living.m_147240_(knock * 0.5F, Mth.m_14031_(r), -Mth.m_14089_(r));
+            m_20256_(m_20184_().m_82542_(0.6D, 1.0D, 0.6D));
         }
         return hit;
     }

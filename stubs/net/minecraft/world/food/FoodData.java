@@ -1,25 +1,13 @@
 // Stand-in for Minecraft 1.20.1's FoodData: a player's hunger, saturation and exhaustion, with natural regeneration and starving.
 package net.minecraft.world.food;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.*;
 
 public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0F;
     private float exhaustionLevel;
     private int tickTimer;
-
-    public void eat(int nutrition, float saturationModifier) {
-        foodLevel = Math.min(nutrition + foodLevel, 20);
-        saturationLevel = Math.min(saturationLevel + nutrition * saturationModifier * 2.0F, foodLevel);
-    }
-
-    public void eat(Item item, ItemStack stack, LivingEntity entity) {
-        FoodProperties food = stack.getFoodProperties(entity);
-        if (food != null) eat(food.m_38744_(), food.getSaturationModifier());
-    }
 
     public void tick(Player player) {
         if (exhaustionLevel > 4.0F) {

@@ -1,15 +1,10 @@
 // Stand-in for Minecraft 1.20.1's CraftingContainer: a width x height crafting grid (slot = row * width + column).
 package net.minecraft.world.inventory;
 
-import java.util.List;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.ItemStack;
 
 
 public interface CraftingContainer extends Container {
     int m_39347_();
     int m_39346_();
-    List<ItemStack> getItems();
-
-    default int getHeight() { return m_39346_(); }
 }

@@ -10,24 +10,20 @@ import net.minecraft.world.level.Level;
 
 
 public class ArmorItem extends Item {
-    private final ArmorMaterial material;
     private final Type type;
     private final int defense;
     private final float toughness, knockbackResistance;
 
     public ArmorItem(ArmorMaterial material, Type type, Properties properties) {
         super(properties.m_41499_(material.getDurabilityForType(type)));
-        this.material = material;
         this.type = type;
         defense = material.getDefenseForType(type);
         toughness = material.getToughness();
         knockbackResistance = material.getKnockbackResistance();
     }
 
-    public Type getType() { return type; }
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
     public int getDefense() { return defense; }
-    public float getToughness() { return toughness; }
 
     @Override
     public Map<Attribute, Collection<AttributeModifier>> getDefaultAttributeModifiers(EquipmentSlot slot) {
@@ -52,25 +48,22 @@ public class ArmorItem extends Item {
     }
 
     public enum Type {
-        HELMET(EquipmentSlot.HEAD, "helmet", "2AD3F246-FEE1-4E67-B886-69FD380BB150", 3),
-        CHESTPLATE(EquipmentSlot.CHEST, "chestplate", "9F3D476D-C118-4544-8365-64846904B48E", 2),
-        LEGGINGS(EquipmentSlot.LEGS, "leggings", "D8499B04-0E66-4726-AB29-64469D734E0D", 1),
-        BOOTS(EquipmentSlot.FEET, "boots", "845DB27C-C624-495F-8C9F-6020A9A58B6B", 0);
+        HELMET(EquipmentSlot.HEAD, "2AD3F246-FEE1-4E67-B886-69FD380BB150", 3),
+        CHESTPLATE(EquipmentSlot.CHEST, "9F3D476D-C118-4544-8365-64846904B48E", 2),
+        LEGGINGS(EquipmentSlot.LEGS, "D8499B04-0E66-4726-AB29-64469D734E0D", 1),
+        BOOTS(EquipmentSlot.FEET, "845DB27C-C624-495F-8C9F-6020A9A58B6B", 0);
 
         private final EquipmentSlot slot;
-        private final String name;
         final UUID uuid;
         private final int index;
 
-        Type(EquipmentSlot slot, String name, String uuid, int index) {
+        Type(EquipmentSlot slot, String uuid, int index) {
             this.slot = slot;
-            this.name = name;
             this.uuid = UUID.fromString(uuid);
             this.index = index;
         }
 
         public EquipmentSlot getSlot() { return slot; }
-        public String getName() { return name; }
         int index() { return index; }
     }
 }

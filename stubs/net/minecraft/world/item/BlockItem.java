@@ -18,8 +18,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     @Override
     public String getDescriptionId() { return descriptionId("block", BuiltInRegistries.BLOCK.m_7981_(block)); }
 

@@ -4,7 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.nbt.CompoundTag;
 
 public class CompassItem extends Item {
-    public static final String TAG_LODESTONE_POS = "LodestonePos", TAG_LODESTONE_DIMENSION = "LodestoneDimension", TAG_LODESTONE_TRACKED = "LodestoneTracked";
+    public static final String TAG_LODESTONE_POS = "LodestonePos", TAG_LODESTONE_DIMENSION = "LodestoneDimension";
 
     public CompassItem(Properties properties) { super(properties); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's CreativeModeTab (Forge builder): title, lazy icon and the display-items generator.
+// Stand-in for Minecraft 1.20.1's CreativeModeTab (Forge builder): title and the display-items generator (the icon is never drawn here).
 package net.minecraft.world.item;
 
 import java.util.*;
@@ -9,14 +9,10 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private ItemStack iconItemStack;
-    private List<ItemStack> displayItems = List.of();
 
-    CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
+    CreativeModeTab(Component displayName, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
@@ -24,22 +20,16 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.m_257865_(parameters, (stack, visibility) -> items.add(stack));
-        displayItems = items;
-    }
-
     // Host-facing: runs the generator and returns the entries.
     public List<ItemStack> buildContents() {
-        buildContents(new ItemDisplayParameters(true));
-        return displayItems;
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.m_257865_(new ItemDisplayParameters(), (stack, visibility) -> items.add(stack));
+        return items;
     }
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {}
+    public record ItemDisplayParameters() {}
 
     @FunctionalInterface
     public interface DisplayItemsGenerator {
@@ -56,12 +46,11 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.m_237119_();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (p, o) -> {};
 
         public Builder m_257941_(Component title) { displayName = title; return this; }
-        public Builder m_257737_(Supplier<ItemStack> icon) { iconGenerator = icon; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { displayItemsGenerator = generator; return this; }
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(displayName, displayItemsGenerator); }
     }
 }

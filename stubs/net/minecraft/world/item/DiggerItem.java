@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's DiggerItem: a tool fast on its mineable blocks, with main-hand attack modifiers.
+// Stand-in for Minecraft 1.20.1's DiggerItem: a tool right for its mineable blocks, with main-hand attack modifiers.
 package net.minecraft.world.item;
 
 import java.util.*;
@@ -13,20 +13,16 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class DiggerItem extends TieredItem {
     private final TagKey<Block> blocks;
-    private final float speed, attackDamageBaseline, attackSpeed;
+    private final float attackDamageBaseline, attackSpeed;
 
     public DiggerItem(float attackDamageModifier, float attackSpeedModifier, Tier tier, TagKey<Block> blocks, Properties properties) {
         super(tier, properties);
         this.blocks = blocks;
-        speed = tier.getSpeed();
         attackDamageBaseline = attackDamageModifier + tier.getAttackDamageBonus();
         attackSpeed = attackSpeedModifier;
     }
 
     public float m_41008_() { return attackDamageBaseline; }
-
-    @Override
-    public float getDestroySpeed(ItemStack stack, BlockState state) { return state.m_204336_(blocks) ? speed : 1.0F; }
 
     @Override
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return state.m_204336_(blocks); }

@@ -22,8 +22,6 @@ import net.minecraft.world.phys.*;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize, maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
     private final FoodProperties foodProperties;
     private final Item craftingRemainingItem;
     private String descriptionId;
@@ -31,8 +29,6 @@ public class Item implements ItemLike {
     public Item(Properties properties) {
         maxStackSize = properties.maxStackSize;
         maxDamage = properties.maxDamage;
-        rarity = properties.rarity;
-        fireResistant = properties.fireResistant;
         foodProperties = properties.food;
         craftingRemainingItem = properties.remainder;
     }
@@ -46,10 +42,12 @@ public class Item implements ItemLike {
         return descriptionId;
     }
 
-    static String descriptionId(String kind, ResourceLocation key) { return kind + "." + key.m_135827_() + "." + key.m_135815_().replace('/', '.'); }
+    public static String descriptionId(String kind, ResourceLocation key) {
+        return key == null ? kind + ".unregistered_sadface" : kind + "." + key.m_135827_() + "." + key.m_135815_().replace('/', '.');
+    }
+
     public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
     public Component getName(ItemStack stack) { return Component.m_237115_(getDescriptionId(stack)); }
-
 
     public Item getCraftingRemainingItem() { return craftingRemainingItem; }
     @Override public String toString() { return BuiltInRegistries.ITEM.m_7981_(this).toString(); }
@@ -103,12 +101,9 @@ public class Item implements ItemLike {
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
     public boolean m_5812_(ItemStack stack) { return stack.isEnchanted(); }
-    public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
     public int m_8105_(ItemStack stack) { return isEdible() ? 32 : 0; }
-    public UseAnim m_6164_(ItemStack stack) { return isEdible() ? UseAnim.EAT : UseAnim.NONE; }
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int remaining) {}
-
 
     protected static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluid) {
         Vec3 eye = player.m_146892_();
@@ -118,8 +113,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
         FoodProperties food;
         Item remainder;
 
@@ -139,7 +132,8 @@ public class Item implements ItemLike {
             return this;
         }
 
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
-        public Properties m_41486_() { fireResistant = true; return this; }
+        // Rarity (name colour) and fire resistance play no part here.
+        public Properties m_41497_(Rarity rarity) { return this; }
+        public Properties m_41486_() { return this; }
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.*;
@@ -25,7 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((Item) null, 0);
     private final Item item;
-    private int count, popTime;
+    private int count;
     private CompoundTag tag;
 
     public ItemStack(ItemLike item) { this(item, 1); }
@@ -47,16 +46,9 @@ public final class ItemStack {
     public int m_41741_() { return m_41720_().getMaxStackSize(this); }
     public boolean isStackable() { return m_41741_() > 1 && !isDamaged(); }
 
-    public ItemStack split(int n) {
-        ItemStack out = m_255036_(Math.min(n, m_41613_()));
-        m_41774_(out.count);
-        return out;
-    }
-
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
         ItemStack copy = new ItemStack(item, count);
-        copy.popTime = popTime;
         copy.tag = tag == null ? null : tag.m_6426_();
         return copy;
     }
@@ -102,7 +94,6 @@ public final class ItemStack {
         return element;
     }
 
-
     // ---- durability
     public int getMaxDamage() { return m_41720_().getMaxDamage(this); }
     public boolean isDamageableItem() { return !m_41619_() && item.isDamageable(this) && (tag == null || !tag.m_128471_("Unbreakable")); }
@@ -111,7 +102,7 @@ public final class ItemStack {
     public void m_41721_(int damage) { (item == null ? Items.f_41852_ : item).setDamage(this, damage); }
 
     // True if the stack broke. Unbreaking may skip each point (armour less often).
-    public boolean hurt(int amount, RandomSource random, ServerPlayer player) {
+    public boolean hurt(int amount, RandomSource random) {
         if (!isDamageableItem()) return false;
         int unbreaking = EnchantmentHelper.m_44843_(Enchantments.f_44986_, this);
         for (int k = amount; unbreaking > 0 && k > 0; k--)
@@ -125,7 +116,7 @@ public final class ItemStack {
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
         if (entity.m_9236_().f_46443_ || entity instanceof Player p && p.m_150110_().f_35937_ || !isDamageableItem()) return;
         amount = item.damageItem(this, amount, entity, onBroken);
-        if (hurt(amount, entity.m_9236_().f_46441_, entity instanceof ServerPlayer sp ? sp : null)) {
+        if (hurt(amount, entity.m_9236_().f_46441_)) {
             onBroken.accept(entity);
             m_41774_(1);
             m_41721_(0);
@@ -154,9 +145,6 @@ public final class ItemStack {
         else display.m_128473_("Name");
         return this;
     }
-
-
-    // What the client's tooltip shows: the name in its rarity colour, the item's own lines, the enchantments.
 
     // ---- enchantments ("Enchantments": [{id, lvl}], appended as the game does)
     public void m_41663_(Enchantment enchantment, int level) {
@@ -190,13 +178,10 @@ public final class ItemStack {
     // ---- the game's calls into the item (made by the player, level and entity code)
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }
     public InteractionResult useOn(UseOnContext context) { return m_41720_().m_6225_(context); }
-    public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) { return m_41720_().m_6880_(this, player, target, hand); }
-    public void hurtEnemy(LivingEntity target, Player attacker) { m_41720_().m_7579_(this, target, attacker); }
     public void mineBlock(Level level, BlockState state, BlockPos pos, Player player) { m_41720_().m_6813_(this, level, state, pos, player); }
     public boolean isCorrectToolForDrops(BlockState state) { return m_41720_().isCorrectToolForDrops(this, state); }
 
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (popTime > 0) popTime--;
         if (item != null) item.m_6883_(this, level, entity, slot, selected);
     }
 

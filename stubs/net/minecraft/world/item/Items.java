@@ -52,7 +52,7 @@ public class Items {
     public static final Item f_42747_ = register("totem_of_undying", new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final Item COMPASS = register("compass", new CompassItem(new Item.Properties()));
     public static final Item OAK_BOAT = register("oak_boat", new BoatItem(new Item.Properties().m_41487_(1)));
-    public static final Item BREAD = food("bread", 5, 0.6F), COOKED_BEEF = food("cooked_beef", 8, 0.8F);
+    public static final Item BREAD = food("bread", 5), COOKED_BEEF = food("cooked_beef", 8);
 
     static {
         Set<String> noItem = Set.of("air", "water", "lava", "fire", "soul_fire");
@@ -64,8 +64,8 @@ public class Items {
     private static Item item(String id) { return register(id, new Item(new Item.Properties())); }
     private static Item stacking(String id, int max) { return register(id, new Item(new Item.Properties().m_41487_(max))); }
 
-    private static Item food(String id, int nutrition, float saturation) {
-        return register(id, new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().nutrition(nutrition).saturationMod(saturation).build())));
+    private static Item food(String id, int nutrition) {
+        return register(id, new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().nutrition(nutrition).build())));
     }
 
     private static Item armor(String id, ArmorMaterial material, ArmorItem.Type type) {

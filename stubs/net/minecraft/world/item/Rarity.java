@@ -1,12 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Rarity: the name colour of an item.
+// Stand-in for Minecraft 1.20.1's Rarity: how rare an item is (a name colour in the game).
 package net.minecraft.world.item;
 
-import net.minecraft.ChatFormatting;
-
-public enum Rarity {
-    COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);
-
-    public final ChatFormatting color;
-
-    Rarity(ChatFormatting color) { this.color = color; }
-}
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

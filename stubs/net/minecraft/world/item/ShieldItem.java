@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ShieldItem: right-click starts blocking (use animation BLOCK, 72000 ticks).
+// Stand-in for Minecraft 1.20.1's ShieldItem: right-click starts blocking (for up to 72000 ticks).
 package net.minecraft.world.item;
 
 import net.minecraft.world.*;
@@ -14,6 +14,5 @@ public class ShieldItem extends Item {
         return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 
-    @Override public UseAnim m_6164_(ItemStack stack) { return UseAnim.BLOCK; }
     @Override public int m_8105_(ItemStack stack) { return 72000; }
 }

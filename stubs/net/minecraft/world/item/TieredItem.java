@@ -10,13 +10,10 @@ import net.minecraft.world.entity.ai.attributes.*;
 public class TieredItem extends Item {
     protected static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
     protected static final UUID BASE_ATTACK_SPEED_UUID = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
-    private final Tier tier;
 
     public TieredItem(Tier tier, Properties properties) {
         super(properties.m_41499_(tier.getUses()));
-        this.tier = tier;
     }
-
 
     // Swords and tools: ATTACK_DAMAGE and ATTACK_SPEED additions in the main hand.
     Map<Attribute, Collection<AttributeModifier>> mainHand(EquipmentSlot slot, String name, double damage, double speed) {

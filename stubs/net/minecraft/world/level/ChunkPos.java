@@ -8,7 +8,6 @@ public class ChunkPos {
 
     public ChunkPos(int x, int z) { this.x = f_45578_ = x; this.z = f_45579_ = z; }
     public ChunkPos(BlockPos p) { this(p.m_123341_() >> 4, p.m_123343_() >> 4); }
-    public ChunkPos(long packed) { this(getX(packed), getZ(packed)); }
 
     public static long asLong(int x, int z) { return (x & 0xFFFFFFFFL) | ((z & 0xFFFFFFFFL) << 32); }
     public static int getX(long packed) { return (int) (packed & 0xFFFFFFFFL); }

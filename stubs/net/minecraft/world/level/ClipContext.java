@@ -10,18 +10,16 @@ public class ClipContext {
     private final Vec3 from, to;
     private final Block block;
     private final Fluid fluid;
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
+        this.from = from; this.to = to; this.block = block; this.fluid = fluid;
     }
 
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
-    public Entity entity() { return entity; }
     public boolean hitsBlock(BlockState s) { return block == Block.OUTLINE ? !s.m_60795_() && s.m_60819_().m_76178_() : s.blocksMotion(); }
     public boolean hitsFluid(FluidState f) { return fluid != Fluid.NONE && !f.m_76178_() && (fluid == Fluid.ANY || f.m_76170_()); }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Block { COLLIDER, OUTLINE }
+    public enum Fluid { NONE, SOURCE_ONLY, ANY }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import java.util.*;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
@@ -19,14 +18,12 @@ public class Explosion {
     private final Entity source;
     private final double x, y, z;
     private final float radius;
-    private final boolean destroyBlocks, decay;
     private final List<BlockPos> toBlow = new ArrayList<>();
     private final DamageSource damageSource;
 
-    // decay: block drops survive with chance 1/radius (the game's default for all but TNT explosions).
-    public Explosion(Level level, Entity source, double x, double y, double z, float radius, boolean destroyBlocks, boolean decay) {
+    // As TNT blows (the only interaction the mod asks for): blocks are destroyed and drop all they would.
+    public Explosion(Level level, Entity source, double x, double y, double z, float radius) {
         this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius;
-        this.destroyBlocks = destroyBlocks; this.decay = decay;
         this.damageSource = level.m_269111_().m_269093_(this);
     }
 
@@ -42,7 +39,7 @@ public class Explosion {
                 if (level.m_151570_(pos)) break;
                 BlockState state = level.m_8055_(pos);
                 if (!state.m_60795_()) power -= (state.m_60734_().m_7325_() + 0.3F) * 0.3F;
-                if (power > 0 && destroyBlocks && !state.m_60795_()) blown.add(pos);
+                if (power > 0 && !state.m_60795_()) blown.add(pos);
             }
         }
         toBlow.addAll(blown);
@@ -78,18 +75,12 @@ public class Explosion {
     }
 
     public void m_46075_(boolean particles) {
-        if (!destroyBlocks) return;
         List<BlockPos> order = new ArrayList<>(toBlow);
         Collections.shuffle(order, level.f_46441_.random());
         for (BlockPos pos : order) {
             BlockState state = level.m_8055_(pos);
             if (state.m_60795_()) continue;
-            if (level instanceof ServerLevel sl) for (ItemStack drop : Block.m_49874_(state, sl, pos, level.m_7702_(pos), source, ItemStack.f_41583_)) {
-                int kept = 0;
-                for (int i = 0; i < drop.m_41613_(); i++) if (!decay || level.f_46441_.m_188501_() <= 1 / radius) kept++;
-                drop.m_41764_(kept);
-                Block.m_49840_(level, pos, drop);
-            }
+            Block.m_49950_(state, level, pos, level.m_7702_(pos), source, ItemStack.f_41583_);
             level.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
         }
     }

@@ -34,21 +34,21 @@ public abstract class Level implements LevelAccessor {
     public final RandomSource random = RandomSource.m_216327_(), f_46441_ = random;
     private final ResourceKey<Level> dimension;
     private final DimensionType dimensionType;
-    protected final Map<BlockPos, BlockState> blocks;
-    private static final Map<Map<BlockPos, BlockState>, Map<Long, Integer>> TOPS = new IdentityHashMap<>();
+    private final Map<BlockPos, BlockState> blocks;
     private final Map<Long, Integer> columnTop;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private DamageSources damageSources;
 
-    // A client level shares the block map of the server level it mirrors.
-    protected Level(ResourceKey<Level> dimension, boolean clientSide, Map<BlockPos, BlockState> blocks) {
+    // A client level shares the block map (and column tops) of the server level it mirrors.
+    private Level(ResourceKey<Level> dimension, boolean clientSide, Map<BlockPos, BlockState> blocks, Map<Long, Integer> columnTop) {
         this.dimension = dimension;
         this.isClientSide = f_46443_ = clientSide;
         this.blocks = blocks;
-        this.columnTop = TOPS.computeIfAbsent(blocks, k -> new HashMap<>());
+        this.columnTop = columnTop;
         this.dimensionType = new DimensionType(dimension == NETHER, -64, 384);
     }
-    protected Level(Level mirrored, boolean clientSide) { this(mirrored.dimension, clientSide, mirrored.blocks); }
+    protected Level(ResourceKey<Level> dimension) { this(dimension, false, new HashMap<>(), new HashMap<>()); }
+    protected Level(Level mirrored, boolean clientSide) { this(mirrored.dimension, clientSide, mirrored.blocks, mirrored.columnTop); }
 
     private static ResourceKey<Level> key(String id) { return ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", id)); }
 
@@ -56,10 +56,8 @@ public abstract class Level implements LevelAccessor {
     public ResourceKey<Level> dimension() { return dimension; }
     public DimensionType m_6042_() { return dimensionType; }
     public MinecraftServer m_7654_() { return null; }
-    public MinecraftServer getServer() { return m_7654_(); }
     public RegistryAccess m_9598_() { return RegistryAccess.EMPTY; }
     public RecipeManager m_7465_() { MinecraftServer s = m_7654_(); return s == null ? null : s.getRecipeManager(); }
-    public RecipeManager getRecipeManager() { return m_7465_(); }
     public DamageSources m_269111_() {
         if (damageSources == null) damageSources = new DamageSources(m_9598_());
         return damageSources;
@@ -100,7 +98,6 @@ public abstract class Level implements LevelAccessor {
         if (drop) Block.m_49950_(state, this, pos, m_7702_(pos), breaker, ItemStack.f_41583_);
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
-    public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) { return m_46953_(pos, drop, breaker); }
 
     public BlockEntity m_7702_(BlockPos pos) {
         BlockState state = m_8055_(pos);
@@ -125,24 +122,11 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
-    // Full-cube boxes of the motion-blocking blocks a box touches.
-    public List<AABB> blockCollisions(AABB box) {
-        List<AABB> out = new ArrayList<>();
-        for (BlockPos p : cells(box, 1.0E-7)) if (m_8055_(p).blocksMotion()) out.add(new AABB(p));
-        return out;
-    }
-
     public int m_6924_(Heightmap.Types type, int x, int z) {
         int top = Math.max(columnTop.getOrDefault(ChunkPos.asLong(x, z), -61), -61);
         for (int y = Math.min(top, m_151558_() - 1); y >= m_141937_(); y--) {
             BlockState s = m_8055_(new BlockPos(x, y, z));
-            boolean hit = switch (type) {
-                case WORLD_SURFACE, WORLD_SURFACE_WG -> !s.m_60795_();
-                case OCEAN_FLOOR, OCEAN_FLOOR_WG -> s.blocksMotion();
-                case MOTION_BLOCKING -> s.blocksMotion() || !s.m_60819_().m_76178_();
-                case MOTION_BLOCKING_NO_LEAVES -> (s.blocksMotion() || !s.m_60819_().m_76178_()) && !s.m_204336_(net.minecraft.tags.BlockTags.f_13035_);
-            };
-            if (hit) return y + 1;
+            if ((s.blocksMotion() || !s.m_60819_().m_76178_()) && !s.m_204336_(net.minecraft.tags.BlockTags.f_13035_)) return y + 1;
         }
         return m_141937_();
     }
@@ -150,15 +134,13 @@ public abstract class Level implements LevelAccessor {
 
     // ---- chunks
     public abstract ChunkSource m_7726_();
-    public ChunkSource getChunkSource() { return m_7726_(); }
     public boolean m_7232_(int x, int z) { return m_7726_().hasChunk(x, z); }
     public boolean hasChunk(int x, int z) { return m_7232_(x, z); }
     public boolean m_46805_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
     public LevelChunk m_6325_(int x, int z) {
         LevelChunk c = m_7726_().getChunkNow(x, z);
-        return c != null ? c : new LevelChunk(this, new ChunkPos(x, z));
+        return c != null ? c : new LevelChunk();
     }
-    public LevelChunk getChunk(int x, int z) { return m_6325_(x, z); }
 
     // ---- ray cast: walks the blocks on the segment one voxel at a time (full-cube shapes)
     public BlockHitResult m_45547_(ClipContext ctx) {
@@ -184,7 +166,6 @@ public abstract class Level implements LevelAccessor {
         }
         return BlockHitResult.m_82426_(to, Direction.m_122366_(-d.x, -d.y, -d.z), BlockPos.m_274446_(to));
     }
-    public BlockHitResult clip(ClipContext ctx) { return m_45547_(ctx); }
 
     // ---- entities
     public abstract Iterable<Entity> getAllEntities();
@@ -200,7 +181,6 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : getAllEntities()) if (e instanceof Player p && !p.m_213877_()) out.add(p);
         return out;
     }
-    public List<? extends Player> players() { return m_6907_(); }
 
     public Player m_5788_(double x, double y, double z, double max, Predicate<Entity> filter) {
         Player best = null;
@@ -219,9 +199,7 @@ public abstract class Level implements LevelAccessor {
             if (e != except && !e.m_213877_() && e.m_20191_().m_82381_(box) && (filter == null || filter.test(e))) out.add(e);
         return out;
     }
-    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) { return m_6249_(except, box, filter); }
     public List<Entity> m_45933_(Entity except, AABB box) { return m_6249_(except, box, null); }
-    public List<Entity> getEntities(Entity except, AABB box) { return m_45933_(except, box); }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
@@ -233,7 +211,7 @@ public abstract class Level implements LevelAccessor {
 
     // No block in the box blocks motion, and no collidable entity (a boat) other than e and its rides is in it.
     public boolean m_45756_(Entity e, AABB box) {
-        if (!blockCollisions(box).isEmpty()) return false;
+        for (BlockPos p : cells(box, 1.0E-7)) if (m_8055_(p).blocksMotion()) return false;
         for (Entity o : m_6249_(e, box, o -> o instanceof Boat))
             if (e == null || o != e.m_20202_() && o.m_20202_() != e) return false;
         return true;
@@ -245,7 +223,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7966_(Player player, BlockPos pos) { return Math.abs(pos.m_123341_()) < 29999984 && Math.abs(pos.m_123343_()) < 29999984; }
 
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        Explosion explosion = new Explosion(this, source, x, y, z, radius, interaction != ExplosionInteraction.NONE, interaction != ExplosionInteraction.TNT);
+        Explosion explosion = new Explosion(this, source, x, y, z, radius);
         if (MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Start(this, explosion))) return explosion;
         explosion.m_46061_();
         explosion.m_46075_(true);
@@ -258,5 +236,5 @@ public abstract class Level implements LevelAccessor {
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + dimension.m_135782_() + "]"; }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { TNT }
 }

@@ -17,36 +17,28 @@ public class AABB {
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
-    public AABB inflate(double x, double y, double z) { return m_82377_(x, y, z); }
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
-    public AABB inflate(double d) { return m_82400_(d); }
     public AABB m_82406_(double d) { return m_82400_(-d); }
     public AABB m_82386_(double x, double y, double z) {
         return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
-    public AABB move(double x, double y, double z) { return m_82386_(x, y, z); }
     public AABB m_82383_(Vec3 v) { return m_82386_(v.x, v.y, v.z); }
-    public AABB move(Vec3 v) { return m_82383_(v); }
-    public AABB m_82363_(double x, double y, double z) {
-        return new AABB(f_82288_ + Math.min(0, x), f_82289_ + Math.min(0, y), f_82290_ + Math.min(0, z),
-                f_82291_ + Math.max(0, x), f_82292_ + Math.max(0, y), f_82293_ + Math.max(0, z));
+    public AABB m_82369_(Vec3 v) {
+        return new AABB(f_82288_ + Math.min(0, v.x), f_82289_ + Math.min(0, v.y), f_82290_ + Math.min(0, v.z),
+                f_82291_ + Math.max(0, v.x), f_82292_ + Math.max(0, v.y), f_82293_ + Math.max(0, v.z));
     }
-    public AABB m_82369_(Vec3 v) { return m_82363_(v.x, v.y, v.z); }
 
     public Vec3 m_82399_() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
     public double m_82362_() { return f_82291_ - f_82288_; }
     public double m_82376_() { return f_82292_ - f_82289_; }
     public double m_82385_() { return f_82293_ - f_82290_; }
 
-    public boolean m_82314_(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return f_82288_ < x2 && f_82291_ > x1 && f_82289_ < y2 && f_82292_ > y1 && f_82290_ < z2 && f_82293_ > z1;
+    public boolean m_82381_(AABB o) {
+        return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_ && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
     }
-    public boolean m_82381_(AABB o) { return m_82314_(o.f_82288_, o.f_82289_, o.f_82290_, o.f_82291_, o.f_82292_, o.f_82293_); }
-    public boolean m_82393_(double x, double y, double z) {
-        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
+    public boolean m_82390_(Vec3 v) {
+        return v.x >= f_82288_ && v.x < f_82291_ && v.y >= f_82289_ && v.y < f_82292_ && v.z >= f_82290_ && v.z < f_82293_;
     }
-    public boolean m_82390_(Vec3 v) { return m_82393_(v.x, v.y, v.z); }
-    public boolean contains(Vec3 v) { return m_82390_(v); }
 
     // Slab test: point where the segment from→to enters the box.
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
@@ -56,9 +48,8 @@ public class AABB {
             return Optional.empty();
         return Optional.of(from.m_82549_(d.m_82490_(t[0])));
     }
-    public Optional<Vec3> clip(Vec3 from, Vec3 to) { return m_82371_(from, to); }
 
-    static boolean slab(double o, double d, double min, double max, double[] t) {
+    private static boolean slab(double o, double d, double min, double max, double[] t) {
         if (Math.abs(d) < 1.0E-12) return o >= min && o <= max;
         double a = (min - o) / d, b = (max - o) / d;
         if (a > b) { double s = a; a = b; b = s; }

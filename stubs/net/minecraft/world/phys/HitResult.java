@@ -7,7 +7,6 @@ public abstract class HitResult {
     protected HitResult(Vec3 location) { this.location = location; }
 
     public abstract Type m_6662_();
-    public Type getType() { return m_6662_(); }
     public Vec3 m_82450_() { return location; }
 
     public enum Type { MISS, BLOCK, ENTITY }

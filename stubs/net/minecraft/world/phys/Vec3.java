@@ -22,30 +22,24 @@ public class Vec3 implements Position {
     public Vec3 m_82520_(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 add(double dx, double dy, double dz) { return m_82520_(dx, dy, dz); }
     public Vec3 m_82549_(Vec3 v) { return m_82520_(v.x, v.y, v.z); }
-    public Vec3 add(Vec3 v) { return m_82549_(v); }
     public Vec3 m_82546_(Vec3 v) { return m_82520_(-v.x, -v.y, -v.z); }
     public Vec3 subtract(Vec3 v) { return m_82546_(v); }
     public Vec3 m_82490_(double f) { return m_82542_(f, f, f); }
-    public Vec3 scale(double f) { return m_82490_(f); }
     public Vec3 m_82542_(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
     public Vec3 m_82541_() {
         double d = Math.sqrt(x * x + y * y + z * z);
         return d < 1.0E-4 ? ZERO : new Vec3(x / d, y / d, z / d);
     }
     public double m_82526_(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
-    public double dot(Vec3 v) { return m_82526_(v); }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
-    public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
     public double m_165924_() { return Math.sqrt(x * x + z * z); }
     public double m_165925_() { return x * x + z * z; }
     public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); }
-    public double m_82531_(double px, double py, double pz) {
-        double dx = px - x, dy = py - y, dz = pz - z;
+    public double m_82557_(Vec3 v) {
+        double dx = v.x - x, dy = v.y - y, dz = v.z - z;
         return dx * dx + dy * dy + dz * dz;
     }
-    public double distanceToSqr(double px, double py, double pz) { return m_82531_(px, py, pz); }
-    public double m_82557_(Vec3 v) { return m_82531_(v.x, v.y, v.z); }
     public double distanceToSqr(Vec3 v) { return m_82557_(v); }
     public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
 

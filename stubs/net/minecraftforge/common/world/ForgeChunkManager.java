@@ -11,7 +11,7 @@ public final class ForgeChunkManager {
     }
     private static final Map<ServerLevel, Set<Ticket>> FORCED = new HashMap<>();
 
-    public static synchronized boolean forceChunk(ServerLevel level, String modId, UUID owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
+    public static boolean forceChunk(ServerLevel level, String modId, UUID owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
         Set<Ticket> set = FORCED.computeIfAbsent(level, l -> new LinkedHashSet<>());
         Ticket t = new Ticket(modId, owner, chunkX, chunkZ, ticking);
         return add ? set.add(t) : set.remove(t);
@@ -19,5 +19,5 @@ public final class ForgeChunkManager {
     public static boolean forceChunk(ServerLevel level, String modId, Entity owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
         return forceChunk(level, modId, owner.m_20148_(), chunkX, chunkZ, add, ticking);
     }
-    public static synchronized List<Ticket> getForcedChunks(ServerLevel level) { return List.copyOf(FORCED.getOrDefault(level, Set.of())); }
+    public static List<Ticket> getForcedChunks(ServerLevel level) { return List.copyOf(FORCED.getOrDefault(level, Set.of())); }
 }

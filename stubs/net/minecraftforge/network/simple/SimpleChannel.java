@@ -28,7 +28,7 @@ public class SimpleChannel {
         String type = message.getClass().getSimpleName();
         for (ServerPlayer p : target.players()) {
             M copy = transfer(message);
-            synchronized (RECEIVED) { RECEIVED.computeIfAbsent(p.m_20148_(), k -> new TreeMap<>()).merge(type, 1, Integer::sum); }
+            RECEIVED.computeIfAbsent(p.m_20148_(), k -> new TreeMap<>()).merge(type, 1, Integer::sum);
             if (Minecraft.isLocalServerPlayer(p)) {
                 Main.print("[client] " + copy);
                 handle(copy, null);
@@ -39,7 +39,7 @@ public class SimpleChannel {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server != null) for (ServerPlayer p : server.m_6846_().m_11314_()) if (Minecraft.isLocalServerPlayer(p)) { handle(transfer(message), p); return; }
     }
-    public static Map<String, Integer> received(UUID player) { synchronized (RECEIVED) { return new TreeMap<>(RECEIVED.getOrDefault(player, Map.of())); } }
+    public static Map<String, Integer> received(UUID player) { return RECEIVED.getOrDefault(player, Map.of()); }
 
     @SuppressWarnings("unchecked")
     private <M> Message<M> lookup(M message) {

@@ -87,9 +87,9 @@ class WeaponBotJobTest {
     void botIdleWhileNoEventRuns() {
         try (Host h = new Host()) {
             h.send("join Alice op", "join Bob", "Alice /tosochu reset", "Alice /tosochu role Bob runner",
-                    "Bob tp 40 -60 0", "Alice /tosochu bot spawn 1", "Alice tp -100 -60 0", "tick 300");
+                    "Bob tp 50 -60 0", "Alice /tosochu bot spawn 1", "Alice tp -100 -60 0", "tick 300");
             assertTrue(num(h.send("entities"), "鬼ボット (-?[0-9.]+)") < 10);
-            h.send("Alice /tosochu start", "tick 300");
+            h.send("Alice /tosochu start", "tick 400");
             assertTrue(num(h.send("status Bob"), "Bob pos .* health ([0-9.]+)/") < 20);
         }
     }

@@ -16,7 +16,7 @@ public class Zombie extends Monster {
 
     public static AttributeSupplier.Builder m_34328_() {
         return m_33035_().m_22268_(Attributes.FOLLOW_RANGE, 35.0D).m_22268_(Attributes.MOVEMENT_SPEED, 0.23D)
-                .m_22268_(Attributes.ATTACK_DAMAGE, 3.0D).m_22268_(Attributes.ARMOR, 2.0D).m_22266_(Attributes.SPAWN_REINFORCEMENTS_CHANCE);
+                .m_22268_(Attributes.ATTACK_DAMAGE, 3.0D).m_22268_(Attributes.ARMOR, 2.0D);
     }
 
     static boolean targetable(LivingEntity e) { return e.m_6084_() && !e.m_5833_() && !(e instanceof Player p && p.m_7500_()); }

@@ -14,7 +14,6 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
     public int f_35977_;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) { this.player = player; }
 
@@ -50,13 +49,11 @@ public class Inventory implements Container {
         return stack.m_41613_() - moved;
     }
 
-    public boolean m_36054_(ItemStack stack) { return add(-1, stack); }
-
     // Merges into equal stacks, then free slots; what does not fit stays in the argument (creative players lose it).
-    public boolean add(int slot, ItemStack stack) {
+    public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
         if (stack.isDamaged()) {
-            if (slot == -1) slot = getFreeSlot();
+            int slot = getFreeSlot();
             if (slot >= 0) f_35974_.set(slot, stack.m_41777_());
             else if (!player.m_150110_().f_35937_) return false;
             stack.m_41764_(0);
@@ -65,7 +62,7 @@ public class Inventory implements Container {
         int before;
         do {
             before = stack.m_41613_();
-            stack.m_41764_(slot == -1 ? addResource(stack) : addResource(slot, stack));
+            stack.m_41764_(addResource(stack));
         } while (!stack.m_41619_() && stack.m_41613_() < before);
         if (stack.m_41613_() == before && player.m_150110_().f_35937_) {
             stack.m_41764_(0);
@@ -88,12 +85,6 @@ public class Inventory implements Container {
 
     public ItemStack m_8020_(int slot) { return slot >= 0 && slot < 41 ? listFor(slot).get(indexFor(slot)) : ItemStack.f_41583_; }
 
-    public boolean contains(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments)
-            for (ItemStack s : list) if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) return true;
-        return false;
-    }
-
     // Each player tick: inventoryTick for every stack (slot index within its list, selected = that index is the hotbar selection).
     public void tick() {
         for (NonNullList<ItemStack> list : compartments)
@@ -114,7 +105,4 @@ public class Inventory implements Container {
         for (int i = 0; i < 41; i++) m_6836_(i, other.m_8020_(i));
         f_35977_ = other.f_35977_;
     }
-
-    public void m_6596_() { timesChanged++; }
-    public boolean m_6542_(Player p) { return p == player && player.m_6084_(); }
 }

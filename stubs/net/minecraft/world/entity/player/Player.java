@@ -26,26 +26,22 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
-    private final ItemCooldowns cooldowns = m_7357_();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final GameProfile gameProfile;
-    public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.PLAYER, level);
         m_20084_(profile.getId());
         gameProfile = profile;
-        f_36095_ = new InventoryMenu(inventory, !level.f_46443_, this);
-        f_36096_ = f_36095_;
+        f_36096_ = new InventoryMenu(inventory, !level.f_46443_, this);
         m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_() + 1, pos.m_123343_() + 0.5D, yRot, 0.0F);
     }
 
     public static AttributeSupplier.Builder m_36340_() {
-        return m_21183_().m_22268_(Attributes.ATTACK_DAMAGE, 1.0D).m_22268_(Attributes.MOVEMENT_SPEED, 0.1D)
-                .m_22266_(Attributes.ATTACK_SPEED).m_22266_(Attributes.LUCK);
+        return m_21183_().m_22268_(Attributes.ATTACK_DAMAGE, 1.0D).m_22268_(Attributes.MOVEMENT_SPEED, 0.1D).m_22266_(Attributes.ATTACK_SPEED);
     }
 
-    protected ItemCooldowns m_7357_() { return new ItemCooldowns(); }
     public Inventory m_150109_() { return inventory; }
     public Inventory getInventory() { return inventory; }
     public Abilities m_150110_() { return abilities; }
@@ -164,7 +160,6 @@ public abstract class Player extends LivingEntity {
             m_20256_(m_20184_().m_82542_(0.6D, 1.0D, 0.6D));
             m_6858_(false);
         }
-        m_21335_(target);
         if (!m_9236_().f_46443_ && !weapon.m_41619_() && target instanceof LivingEntity living) {
             weapon.m_41720_().m_7579_(weapon, living, this);
             if (weapon.m_41619_()) m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
@@ -175,7 +170,7 @@ public abstract class Player extends LivingEntity {
     }
 
     // The game's Player.interactOn: EntityInteract, then the entity's interact, then the held item's interactLivingEntity.
-    public InteractionResult m_36157_(Entity target, InteractionHand hand) {
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
         if (m_5833_()) return InteractionResult.PASS;
         ItemStack stack = m_21120_(hand), copy = stack.m_41777_();
         PlayerInteractEvent.EntityInteract ev = new PlayerInteractEvent.EntityInteract(this, hand, target);
@@ -196,23 +191,15 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    public InteractionResult interactOn(Entity target, InteractionHand hand) { return m_36157_(target, hand); }
     private static boolean consumes(InteractionResult r) { return r != InteractionResult.PASS && r != InteractionResult.FAIL; }
 
     // dropping items
-    public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) { return m_7197_(stack, false, includeThrower); }
-
-    public ItemEntity m_7197_(ItemStack stack, boolean dropAround, boolean includeThrower) {
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
         item.m_32010_(40);
-        if (dropAround) {
-            float f = f_19796_.m_188501_() * 0.5F, a = f_19796_.m_188501_() * ((float) Math.PI * 2F);
-            item.m_20334_(-Mth.m_14031_(a) * f, 0.2D, Mth.m_14089_(a) * f);
-        } else {
-            float p = m_146909_() * ((float) Math.PI / 180F), y = m_146908_() * ((float) Math.PI / 180F);
-            item.m_20334_(-Mth.m_14031_(y) * Mth.m_14089_(p) * 0.3F, -Mth.m_14031_(p) * 0.3F + 0.1F, Mth.m_14089_(y) * Mth.m_14089_(p) * 0.3F);
-        }
+        float p = m_146909_() * ((float) Math.PI / 180F), y = m_146908_() * ((float) Math.PI / 180F);
+        item.m_20334_(-Mth.m_14031_(y) * Mth.m_14089_(p) * 0.3F, -Mth.m_14031_(p) * 0.3F + 0.1F, Mth.m_14089_(y) * Mth.m_14089_(p) * 0.3F);
         return m_9236_().f_46443_ || addDrop(item) ? item : null;
     }
 }

@@ -3,12 +3,11 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.*;
 
 public abstract class AbstractArrow extends Projectile {
-    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+    public enum Pickup { DISALLOWED }
 
     public Pickup f_36705_ = Pickup.DISALLOWED;
     private double baseDamage = 2.0D;
@@ -22,7 +21,6 @@ public abstract class AbstractArrow extends Projectile {
         m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1D, shooter.m_20189_());
         setOldPosAndRot();
         m_5602_(shooter);
-        if (shooter instanceof Player) f_36705_ = Pickup.ALLOWED;
     }
 
     public void m_36781_(double damage) { baseDamage = damage; }
@@ -35,14 +33,7 @@ public abstract class AbstractArrow extends Projectile {
             if (!m_9236_().f_46443_ && ++life >= 1200) m_146870_();
             return;
         }
-        HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::m_5603_);
-        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
-        if (isRemoved() || f_36703_) return;
-        Vec3 v = m_20184_();
-        m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
-        updateRotation(v);
-        v = v.m_82490_(m_20069_() ? 0.6D : 0.99D);
-        m_20256_(m_20068_() ? v : v.m_82520_(0.0D, -0.05D, 0.0D));
+        fly(0.6D, 0.05D);
     }
 
     @Override
@@ -56,8 +47,7 @@ public abstract class AbstractArrow extends Projectile {
 
     @Override
     protected void m_8060_(BlockHitResult hit) {
-        m_146884_(hit.m_82450_());
-        m_20256_(Vec3.f_82478_);
+        m_20256_(hit.m_82450_().m_82546_(m_20182_()));
         f_36703_ = true;
     }
 }

@@ -45,6 +45,18 @@ public abstract class Projectile extends Entity {
         return new DamageSource(ResourceKey.m_135785_(Registries.DAMAGE_TYPE, new ResourceLocation(type)), this, m_19749_());
     }
 
+    // One flight step: what it hits on the way, then (unless that removed it) the move, drag (more in water) and gravity.
+    protected void fly(double waterDrag, double gravity) {
+        HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::m_5603_);
+        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
+        if (isRemoved()) return;
+        Vec3 v = m_20184_();
+        m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
+        updateRotation(v);
+        v = v.m_82490_(m_20069_() ? waterDrag : 0.99D);
+        m_20256_(m_20068_() ? v : v.m_82520_(0.0D, -gravity, 0.0D));
+    }
+
     protected void updateRotation(Vec3 v) {
         m_146922_((float) (Math.atan2(v.f_82479_, v.f_82481_) * (180F / Math.PI)));
         m_146926_((float) (Math.atan2(v.f_82480_, v.m_165924_()) * (180F / Math.PI)));

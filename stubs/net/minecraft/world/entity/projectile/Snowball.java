@@ -17,6 +17,6 @@ public class Snowball extends ThrowableItemProjectile {
     @Override
     protected void m_6532_(HitResult hit) {
         super.m_6532_(hit);
-        hitAndDiscard();
+        if (!m_9236_().f_46443_) m_146870_();
     }
 }

@@ -17,7 +17,6 @@ import net.minecraft.world.phys.Vec3;
 public class Boat extends Entity {
     private float damage, deltaRotation;
     private boolean inputLeft, inputRight, inputUp, inputDown;
-    private final boolean[] paddleState = new boolean[2];
 
     public Boat(EntityType<? extends Boat> type, Level level) { super(type, level); }
 
@@ -29,16 +28,13 @@ public class Boat extends Entity {
 
     @Override protected void m_8097_() { }
     public Item m_38369_() { return Items.OAK_BOAT; }
-    @Override public ItemStack m_142340_() { return new ItemStack(m_38369_()); }
+    public ItemStack m_142340_() { return new ItemStack(m_38369_()); }
     protected int m_213801_() { return 2; }
     @Override protected boolean m_7310_(Entity passenger) { return m_20197_().size() < m_213801_(); }
     @Override public double m_6048_() { return -0.1D; }
     @Override public boolean m_6087_() { return !isRemoved(); }
     @Override public LivingEntity m_6688_() { return m_146895_() instanceof LivingEntity l ? l : null; }
-    public void m_38339_(boolean left, boolean right) {
-        paddleState[0] = left;
-        paddleState[1] = right;
-    }
+    public void m_38339_(boolean left, boolean right) { }
 
     public void m_38342_(boolean left, boolean right, boolean up, boolean down) {
         inputLeft = left;
@@ -119,7 +115,6 @@ public class Boat extends Entity {
         if (inputDown) f -= 0.005F;
         float r = m_146908_() * ((float) Math.PI / 180F);
         m_20256_(m_20184_().m_82520_(Mth.m_14031_(-r) * f, 0.0D, Mth.m_14089_(r) * f));
-        if (inputLeft || inputRight || inputUp || inputDown) m_38339_(inputRight && !inputLeft || inputUp, inputLeft && !inputRight || inputUp);
     }
 
     @Override

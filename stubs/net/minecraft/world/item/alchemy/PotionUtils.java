@@ -17,7 +17,6 @@ public class PotionUtils {
         return potion == null ? Potions.EMPTY : potion;
     }
 
-
     public static List<MobEffectInstance> m_43547_(ItemStack stack) {
         List<MobEffectInstance> effects = new ArrayList<>(getPotion(stack).getEffects());
         CompoundTag tag = stack.m_41783_();
@@ -30,5 +29,4 @@ public class PotionUtils {
         }
         return effects;
     }
-
 }

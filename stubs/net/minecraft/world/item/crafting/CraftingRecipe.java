@@ -5,5 +5,4 @@ import net.minecraft.world.inventory.CraftingContainer;
 
 public interface CraftingRecipe extends Recipe<CraftingContainer> {
     default RecipeType<?> m_6671_() { return RecipeType.f_44107_; }
-    CraftingBookCategory m_245232_();
 }

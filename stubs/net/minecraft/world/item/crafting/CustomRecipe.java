@@ -6,16 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class CustomRecipe implements CraftingRecipe {
-    private final ResourceLocation id;
-    private final CraftingBookCategory category;
+    public CustomRecipe(ResourceLocation id, CraftingBookCategory category) { }
 
-    public CustomRecipe(ResourceLocation id, CraftingBookCategory category) {
-        this.id = id;
-        this.category = category;
-    }
-
-    public ResourceLocation m_6423_() { return id; }
-    public boolean isSpecial() { return true; }
     public ItemStack m_8043_(RegistryAccess access) { return ItemStack.f_41583_; }
-    public CraftingBookCategory m_245232_() { return category; }
 }

@@ -3,7 +3,6 @@
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.*;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -13,14 +12,12 @@ public interface Recipe<C extends Container> {
     ItemStack assemble(C container, RegistryAccess access);
     boolean m_8004_(int width, int height);
     ItemStack m_8043_(RegistryAccess access);
-    ResourceLocation m_6423_();
     RecipeSerializer<?> m_7707_();
     RecipeType<?> m_6671_();
 
     default boolean m_5818_(C container, Level level) { return matches(container, level); }
     default ItemStack m_5874_(C container, RegistryAccess access) { return assemble(container, access); }
     default NonNullList<Ingredient> m_7527_() { return NonNullList.m_122779_(); }
-    default boolean isSpecial() { return false; }
 
     default NonNullList<ItemStack> m_7457_(C container) {
         NonNullList<ItemStack> out = NonNullList.m_122780_(container.m_6643_(), ItemStack.f_41583_);

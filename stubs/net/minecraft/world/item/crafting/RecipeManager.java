@@ -32,7 +32,7 @@ public class RecipeManager {
             String[] io = s.split(" ");
             try {
                 ResourceLocation id = new ResourceLocation(io[1] + "_from_smelting_" + io[0]);
-                byName.put(id, new SmeltingRecipe(id, io[1], Ingredient.m_43929_(Ingredient.item(io[0])), new ItemStack(Ingredient.item(io[1])), 0.7F, 200));
+                byName.put(id, new SmeltingRecipe(Ingredient.m_43929_(Ingredient.item(io[0])), new ItemStack(Ingredient.item(io[1]))));
             } catch (JsonParseException missingItem) {
                 // that block has no item in this stand-in
             }
@@ -67,17 +67,14 @@ public class RecipeManager {
     }
 
     @SuppressWarnings("unchecked")
-    private <C extends Container, T extends Recipe<C>> List<T> byType(RecipeType<T> type) {
+    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
         List<T> out = new ArrayList<>();
         for (Recipe<?> r : byName.values()) if (r.m_6671_() == type) out.add((T) r);
         return out;
     }
 
-    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) { return byType(type); }
-
     public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {
-        for (T recipe : this.<C, T>byType(type)) if (recipe.m_5818_(container, level)) return Optional.of(recipe);
+        for (T recipe : this.<C, T>m_44013_(type)) if (recipe.m_5818_(container, level)) return Optional.of(recipe);
         return Optional.empty();
     }
-
 }

@@ -12,27 +12,18 @@ import net.minecraft.world.level.Level;
 
 
 public class ShapedRecipe implements CraftingRecipe {
-    private final ResourceLocation id;
-    private final String group;
-    private final CraftingBookCategory category;
     private final int width, height;
     private final NonNullList<Ingredient> recipeItems;
     private final ItemStack result;
 
-    public ShapedRecipe(ResourceLocation id, String group, CraftingBookCategory category, int width, int height, NonNullList<Ingredient> recipeItems, ItemStack result) {
-        this.id = id;
-        this.group = group;
-        this.category = category;
+    public ShapedRecipe(int width, int height, NonNullList<Ingredient> recipeItems, ItemStack result) {
         this.width = width;
         this.height = height;
         this.recipeItems = recipeItems;
         this.result = result;
     }
 
-    public ResourceLocation m_6423_() { return id; }
     public RecipeSerializer<?> m_7707_() { return RecipeSerializer.SHAPED_RECIPE; }
-    public String getGroup() { return group; }
-    public CraftingBookCategory m_245232_() { return category; }
     public ItemStack m_8043_(RegistryAccess access) { return result; }
     public NonNullList<Ingredient> m_7527_() { return recipeItems; }
     public boolean m_8004_(int w, int h) { return w >= width && h >= height; }
@@ -73,8 +64,6 @@ public class ShapedRecipe implements CraftingRecipe {
             if (ingredient == null) throw new JsonParseException("Pattern references a symbol not defined in the key");
             items.set(i, ingredient);
         }
-        String group = json.has("group") ? json.get("group").getAsString() : "";
-        CraftingBookCategory category = CraftingBookCategory.byName(json.has("category") ? json.get("category").getAsString() : "", CraftingBookCategory.MISC);
-        return new ShapedRecipe(id, group, category, w, h, items, Ingredient.stackFromJson(json.get("result")));
+        return new ShapedRecipe(w, h, items, Ingredient.stackFromJson(json.get("result")));
     }
 }

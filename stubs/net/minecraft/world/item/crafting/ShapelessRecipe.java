@@ -12,24 +12,15 @@ import net.minecraft.world.level.Level;
 
 
 public class ShapelessRecipe implements CraftingRecipe {
-    private final ResourceLocation id;
-    private final String group;
-    private final CraftingBookCategory category;
     private final ItemStack result;
     private final NonNullList<Ingredient> ingredients;
 
-    public ShapelessRecipe(ResourceLocation id, String group, CraftingBookCategory category, ItemStack result, NonNullList<Ingredient> ingredients) {
-        this.id = id;
-        this.group = group;
-        this.category = category;
+    public ShapelessRecipe(ItemStack result, NonNullList<Ingredient> ingredients) {
         this.result = result;
         this.ingredients = ingredients;
     }
 
-    public ResourceLocation m_6423_() { return id; }
     public RecipeSerializer<?> m_7707_() { return RecipeSerializer.SHAPELESS_RECIPE; }
-    public String getGroup() { return group; }
-    public CraftingBookCategory m_245232_() { return category; }
     public ItemStack m_8043_(RegistryAccess access) { return result; }
     public NonNullList<Ingredient> m_7527_() { return ingredients; }
     public boolean m_8004_(int w, int h) { return w * h >= ingredients.size(); }
@@ -56,8 +47,6 @@ public class ShapelessRecipe implements CraftingRecipe {
     static ShapelessRecipe fromJson(ResourceLocation id, JsonObject json) {
         NonNullList<Ingredient> ingredients = NonNullList.m_122779_();
         json.getAsJsonArray("ingredients").forEach(e -> ingredients.add(Ingredient.fromJson(e)));
-        String group = json.has("group") ? json.get("group").getAsString() : "";
-        CraftingBookCategory category = CraftingBookCategory.byName(json.has("category") ? json.get("category").getAsString() : "", CraftingBookCategory.MISC);
-        return new ShapelessRecipe(id, group, category, Ingredient.stackFromJson(json.get("result")), ingredients);
+        return new ShapelessRecipe(Ingredient.stackFromJson(json.get("result")), ingredients);
     }
 }

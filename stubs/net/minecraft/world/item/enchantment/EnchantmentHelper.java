@@ -26,7 +26,4 @@ public class EnchantmentHelper {
             if (t instanceof CompoundTag entry && id.equals(String.valueOf(ResourceLocation.m_135820_(entry.m_128461_("id"))))) return getEnchantmentLevel(entry);
         return 0;
     }
-
-    // Later entries of the same id win, as in the game.
-
 }

@@ -40,13 +40,9 @@ public class Block implements ItemLike {
     @Override public Item m_5456_() { return Item.byBlock(this); }
 
     public static int m_49956_(BlockState state) { return state == null ? 0 : state.m_60734_().id; }
-    public static int getId(BlockState state) { return m_49956_(state); }
 
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
         return state.m_60734_().drops(level.f_46441_);
-    }
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
-        return m_49874_(state, level, pos, be, breaker, tool);
     }
 
     List<ItemStack> drops(RandomSource random) {

@@ -21,7 +21,6 @@ public class Blocks {
     public static final Block WATER = fluid("water", Fluids.WATER), f_49990_ = WATER;
     public static final Block LAVA = fluid("lava", Fluids.LAVA), f_49991_ = LAVA;
     public static final Block SAND = reg("sand", 0.5F, SOLID, null);
-    public static final Block GRAVEL = reg("gravel", 0.6F, SOLID, null);
     public static final Block GOLD_ORE = ore("gold_ore", 3.0F, "raw_gold", 1, 1);
     public static final Block DEEPSLATE_GOLD_ORE = ore("deepslate_gold_ore", 4.5F, "raw_gold", 1, 1);
     public static final Block IRON_ORE = ore("iron_ore", 3.0F, "raw_iron", 1, 1);
@@ -36,7 +35,6 @@ public class Blocks {
     public static final Block DEEPSLATE_LAPIS_ORE = ore("deepslate_lapis_ore", 4.5F, "lapis_lazuli", 4, 9);
     public static final Block GRASS = reg("grass", 0, REPLACEABLE, "");
     public static final Block OBSIDIAN = reg("obsidian", 50.0F, SOLID | TOOL, null).resist(1200);
-    public static final Block TORCH = reg("torch", 0, 0, null);
     public static final Block FIRE = reg("fire", 0, REPLACEABLE, ""), f_50083_ = FIRE;
     public static final Block SOUL_FIRE = reg("soul_fire", 0, REPLACEABLE, ""), f_50084_ = SOUL_FIRE;
     public static final Block CHEST = reg("chest", 2.5F, SOLID | ENTITY | PARTIAL, null);

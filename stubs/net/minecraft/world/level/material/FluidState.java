@@ -11,10 +11,8 @@ public final class FluidState {
     FluidState(Fluid fluid) { this.fluid = fluid; }
 
     public boolean m_76178_() { return fluid == Fluids.EMPTY; }
-    public boolean isEmpty() { return m_76178_(); }
     public boolean m_76170_() { return !m_76178_(); }
     public boolean m_205070_(TagKey<Fluid> tag) { return fluid.m_205067_(tag); }
-    public boolean is(TagKey<Fluid> tag) { return m_205070_(tag); }
     public BlockState m_76188_() {
         return (fluid == Fluids.WATER ? Blocks.WATER : fluid == Fluids.LAVA ? Blocks.LAVA : Blocks.AIR).m_49966_();
     }

@@ -13,7 +13,7 @@ public class DimensionDataStorage {
 
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
         T data = m_164858_(load, name);
-        if (data == null) { data = create.get(); m_164855_(name, data); }
+        if (data == null) { data = create.get(); cache.put(name, data); }
         return data;
     }
 
@@ -24,8 +24,6 @@ public class DimensionDataStorage {
         if (data == null && files.containsKey(name)) { data = load.apply(files.get(name).m_6426_()); cache.put(name, data); }
         return (T) data;
     }
-
-    public void m_164855_(String name, SavedData data) { cache.put(name, data); }
 
     // As the game does on level save: only dirty data is written.
     public void m_78151_() {

@@ -15,8 +15,7 @@ public class AttributeInstance {
 
     public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
-    public Set<AttributeModifier> m_22122_() { return new LinkedHashSet<>(modifiers.values()); }
-    public Set<AttributeModifier> getModifiers() { return m_22122_(); }
+    public Set<AttributeModifier> getModifiers() { return new LinkedHashSet<>(modifiers.values()); }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public AttributeModifier getModifier(UUID id) { return m_22111_(id); }
 

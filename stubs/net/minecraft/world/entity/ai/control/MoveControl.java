@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class MoveControl {
-    public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
+    public enum Operation { WAIT, MOVE_TO, JUMPING }
 
     protected final Mob f_24974_;
     protected double f_24975_, f_24976_, f_24977_, f_24978_;

@@ -11,7 +11,6 @@ public abstract class PathNavigation {
     protected double f_26497_;
     private Vec3 target;
     private Entity targetEntity;
-    private boolean canFloat;
 
     public PathNavigation(Mob mob, Level level) {
         this.f_26494_ = mob;
@@ -39,7 +38,7 @@ public abstract class PathNavigation {
 
     public boolean m_26571_() { return target == null && targetEntity == null; }
     public Vec3 getTargetPos() { return targetEntity != null ? targetEntity.m_20182_() : target; }
-    public void m_7008_(boolean v) { canFloat = v; }
+    public void m_7008_(boolean v) { }
 
     public void m_7638_() {
         if (targetEntity != null && (!targetEntity.m_6084_() || targetEntity.m_9236_() != f_26495_)) m_26573_();

@@ -16,6 +16,6 @@ public class WitherBoss extends Monster {
 
     public static AttributeSupplier.Builder m_31501_() {
         return m_33035_().m_22268_(Attributes.MAX_HEALTH, 300.0D).m_22268_(Attributes.MOVEMENT_SPEED, 0.6D)
-                .m_22268_(Attributes.FLYING_SPEED, 0.6D).m_22268_(Attributes.FOLLOW_RANGE, 40.0D).m_22268_(Attributes.ARMOR, 4.0D);
+                .m_22268_(Attributes.FOLLOW_RANGE, 40.0D).m_22268_(Attributes.ARMOR, 4.0D);
     }
 }

@@ -21,14 +21,10 @@ public final class BlockState {
     }
 
     public Block m_60734_() { return block; }
-    public Block getBlock() { return block; }
     public boolean m_60795_() { return air; }
     public boolean m_60713_(Block b) { return block == b; }
-    public boolean is(Block b) { return m_60713_(b); }
     public boolean m_204336_(TagKey<Block> tag) { return tag.contains(BuiltInRegistries.BLOCK.m_7981_(block)); }
-    public boolean is(TagKey<Block> tag) { return m_204336_(tag); }
     public float m_60800_(BlockGetter level, BlockPos pos) { return hardness; }
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return hardness; }
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return solid && full; }
     public boolean m_280555_() { return solid; }
     public boolean blocksMotion() { return solid; }
