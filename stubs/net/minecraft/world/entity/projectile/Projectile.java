@@ -18,6 +18,13 @@ public abstract class Projectile extends Entity {
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 
+    protected Projectile(EntityType<? extends Projectile> type, LivingEntity shooter, Level level) {
+        this(type, level);
+        m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1D, shooter.m_20189_());
+        setOldPosAndRot();
+        m_5602_(shooter);
+    }
+
     @Override protected void m_8097_() { }
 
     public void m_5602_(Entity owner) {
