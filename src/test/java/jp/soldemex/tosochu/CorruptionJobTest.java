@@ -33,9 +33,11 @@ class CorruptionJobTest {
                     "Alice /tosochu corruption on", "tick 5", "status Bob"),
                     "[Bob chat] スカルク侵食が追跡を開始しました", "\"スカルク侵食 Lv.1 // Bob / 成長 0%\"", "forced tosochu 0,-6");
             String near = h.send("tick 660", "status Bob", "block 0 -61 -50", "Bob hold tosochu:purification_pulse", "Bob use", "Bob use",
-                    "status Bob", "Bob hold tosochu:emergency_booster", "Bob use", "status Bob");
+                    "status Bob", "Bob hold tosochu:emergency_booster");
+            players().get(1).m_21205_().m_41721_(7);
+            near += h.send("Bob use", "status Bob");
             has(near, "// Bob / 予告: ", "forced tosochu 0,0", "[block] 0 -61 -50 minecraft:sculk", "main tosochu:purification_pulse damage 1/8",
-                    "minecraft:speed amplifier 1", "minecraft:slow_falling amplifier 0");
+                    "minecraft:speed amplifier 1", "[Bob actionbar] 緊急ブースターを使用しました", "Bob hands main empty", "minecraft:slow_falling amplifier 0");
             assertFalse(near.contains("health 20.0/20.0"), near);
             assertEquals(1, near.split("浄化パルスを使用しました", -1).length - 1, "second use refused by cooldown");
             String end = h.send("summon minecraft:ender_dragon 0 -40 60");

@@ -34,9 +34,9 @@ class MagicItemJobTest {
                     "Alice hold tosochu:block_stick", "Alice useon 0 -60 3", "block 0 -60 3", "entities");
             has(out, "\\[block] 0 -60 3 minecraft:air", "falling_block \\S+ 0.50 -58.80 3.50");
             out = h.send("Alice attack " + Host.id(out, "minecraft:falling_block"), "tick 30", "entities");
-            has(out, "Bob [^\\n]+health 19.9/20.0");
+            has(out, "Bob [^\\n]+health 17.3/20.0");
             assertFalse(out.contains("falling_block"), out);
-            has(h.send("tick 10", "Alice attack Bob", "status Bob"), "Bob pos [^\\n]+health 19.9/20.0");
+            has(h.send("tick 10", "Alice attack Bob", "status Bob"), "Bob pos [^\\n]+health 18.0/20.0");
             has(h.send("Bob hold tosochu:hunter_tracker", "Bob use", "tick 65", "Alice hold tosochu:hunter_tracker", "Alice use"),
                     "ハンター追跡を開始しました", "\\[Bob actionbar] 鬼 ↑ \\d+m +\\[0, -60, 0]", "ハンター追跡が終了しました",
                     "\\[Alice actionbar] 逃走者のみ使用できます");

@@ -207,7 +207,7 @@ public final class MagicItemManager {
                 event.setAmount(event.getAmount() * 0.85F);
             }
         }
-        if (event.getSource().m_7639_() instanceof ServerPlayer attacker && attacker.m_21205_().m_150930_(ModItems.BLOCK_STICK.get())) {
+        if (event.getSource().m_7640_() instanceof ServerPlayer attacker && attacker.m_21205_().m_150930_(ModItems.BLOCK_STICK.get())) {
             event.setAmount(Math.min(event.getAmount(), 0.1F));
         }
         if (event.getSource().m_7639_() instanceof ServerPlayer wrathAttacker) {
@@ -329,7 +329,7 @@ public final class MagicItemManager {
             if (target != null && entity.m_20280_(target) < 1.5D * 1.5D) {
                 ServerPlayer owner = level.m_7654_().m_6846_().m_11259_(state.owner);
                 float damage = Math.min(10.0F, 2.0F + state.age / 20.0F * 0.8F);
-                target.m_6469_(owner == null ? entity.m_269291_().m_269564_(entity) : entity.m_269291_().m_269075_(owner), damage);
+                target.m_6469_(owner == null ? entity.m_269291_().m_269564_(entity) : entity.m_269291_().m_269104_(entity, owner), damage);
                 level.m_8767_(ParticleTypes.f_123813_, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 2, 0.2D, 0.2D, 0.2D, 0.0D);
                 entity.m_146870_();
                 remove.add(entry.getKey());

@@ -67,8 +67,8 @@ public final class FieldUtilityItem extends Item {
             }
         }
         player.m_36335_().m_41524_(this, cooldown * 20);
-        if (!player.m_7500_()) stack.m_41622_(1, sp, user -> user.m_21190_(hand));
         player.m_5661_(Component.m_237110_("message.tosochu.utility.used", stack.m_41786_()), true);
+        if (!player.m_7500_()) stack.m_41622_(1, sp, user -> user.m_21190_(hand));
         return InteractionResultHolder.m_19096_(stack);
     }
 
