@@ -79,8 +79,8 @@ class MagicItemJobTest {
             has(out, "head minecraft:netherite_helmet", "minecraft:strength amplifier 2 60s", "cooldowns tosochu:oni_wrath 160s");
             for (int i = 0; i < 4; i++) h.send(hit, "tick 10");
             has(h.send("status Alice"), "head minecraft:netherite_helmet");
-            out = h.send(hit, "status Alice");
-            has(out, "鬼の怒りが収まりました", "hands main empty off empty", "head minecraft:iron_helmet", "effects minecraft:glowing \\S+ \\S+ \\S+\\n");
+            out = h.send("Alice hold minecraft:bread 5", hit, "status Alice");
+            has(out, "鬼の怒りが収まりました", "hands main minecraft:bread x5 off empty", "inventory 0: minecraft:bread x5\\n", "head minecraft:iron_helmet", "effects minecraft:glowing \\S+ \\S+ \\S+\\n");
             assertTrue(!out.contains("netherite") && !out.contains("tosochu_wrath_item"), out);
         }
     }

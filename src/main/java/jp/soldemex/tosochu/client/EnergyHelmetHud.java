@@ -271,7 +271,7 @@ public final class EnergyHelmetHud {
         RenderSystem.depthMask(false);
         RenderSystem.disableCull();
         RenderSystem.setShader(GameRenderer::m_172811_);
-        buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
+        buffer.m_166779_(VertexFormat.Mode.TRIANGLE_STRIP, DefaultVertexFormat.f_85815_);
         poseStack.m_85836_();
         poseStack.m_85837_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
 

@@ -341,7 +341,7 @@ public final class PlayerCloneEntity extends PathfinderMob {
 
   private void equipMelee() {
     int best = selected;
-    double bestDamage = -1;
+    double bestDamage = 0;
     for (int i = 0; i < inventory.size(); i++) {
       Item item = inventory.get(i).m_41720_();
       double damage =

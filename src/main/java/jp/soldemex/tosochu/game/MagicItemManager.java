@@ -61,6 +61,7 @@ import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -223,6 +224,7 @@ public final class MagicItemManager {
         if (event.getEntity() instanceof ServerPlayer player && WRATH_STATES.containsKey(player.m_20148_())) {
             endWrath(player);
         }
+        BOT_MEMORY.remove(event.getEntity().m_20148_());
     }
 
     @SubscribeEvent
@@ -272,6 +274,12 @@ public final class MagicItemManager {
     }
 
     @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        FLOATING_BLOCKS.values().forEach(MagicItemManager::restoreFloatingBlock);
+        FLOATING_BLOCKS.clear();
+    }
+
+    @SubscribeEvent
     public static void onBreakBlock(BlockEvent.BreakEvent event) {
         if (!(event.getPlayer() instanceof ServerPlayer player) || !(event.getLevel() instanceof ServerLevel level)) {
             return;
@@ -293,6 +301,7 @@ public final class MagicItemManager {
             FloatingBlock state = entry.getValue();
             FallingBlockEntity entity = state.entity;
             if (entity.m_213877_()) {
+                restoreFloatingBlock(state);
                 remove.add(entry.getKey());
                 continue;
             }
@@ -471,16 +480,19 @@ public final class MagicItemManager {
         removeWrathItems(player.m_150109_().f_35974_);
         removeWrathItems(player.m_150109_().f_35975_);
         removeWrathItems(player.m_150109_().f_35976_);
+        List<ItemStack> kept = new ArrayList<>();
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack current = player.m_6844_(slot);
             if (!current.m_41619_() && (current.m_41783_() == null || !current.m_41783_().m_128471_("tosochu_wrath_item"))) {
-                ItemStack saved = current.m_41777_();
-                if (!player.m_150109_().m_36054_(saved)) {
-                    player.m_36176_(saved, false);
-                }
+                kept.add(current.m_41777_());
             }
         }
         state.restore(player);
+        for (ItemStack saved : kept) {
+            if (!player.m_150109_().m_36054_(saved)) {
+                player.m_36176_(saved, false);
+            }
+        }
         player.m_5661_(Component.m_237115_("message.tosochu.wrath.ended"), false);
     }
 
@@ -570,7 +582,9 @@ public final class MagicItemManager {
     private static int clearBots(MinecraftServer server) {
         int count = 0;
         for (ServerLevel level : server.m_129785_()) {
-            for (Entity entity : level.m_8583_()) {
+            List<Entity> entities = new ArrayList<>();
+            level.m_8583_().forEach(entities::add);
+            for (Entity entity : entities) {
                 if (entity instanceof Zombie bot && bot.getPersistentData().m_128471_(ONI_BOT_TAG)) {
                     bot.m_146870_();
                     count++;

@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.soldemex.tosochu.entity.PlayerCloneEntity;
 import jp.soldemex.tosochu.network.ModNetwork;
@@ -64,7 +65,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 @Mod.EventBusSubscriber(modid = "tosochu")
 public final class TimeWatchManager {
     public static final int CAPACITY = 20 * 20; private static final Map<UUID, Session> SESSIONS = new HashMap<>();
-    private static final Map<UUID, Hold> HOLDS = new HashMap<>(); private record Revival(ServerLevel world, UUID entity, long until){} private static final Map<UUID, Revival> REVIVALS = new HashMap<>(); private static final String SOURCE = "tosochu_time_source"; private static final String CHARGE = "tosochu_time_charge";
+    private static final Map<UUID, Hold> HOLDS = new ConcurrentHashMap<>(); private record Revival(ServerLevel world, UUID entity, long until){} private static final Map<UUID, Revival> REVIVALS = new HashMap<>(); private static final String SOURCE = "tosochu_time_source"; private static final String CHARGE = "tosochu_time_charge";
     private record Hold(ServerLevel world, Vec3 position, long until, UUID owner) {} private record Moment(Vec3 position, float yaw, float pitch, float health, float absorption, int air, int fire, int food, boolean alive) {}
     private record Frame(Map<BlockPos, BlockState> blocks, Map<UUID, Moment> entities) {}
     private static final class Memory { final EntityType<?> type; final CompoundTag identity; UUID current; Moment last; boolean dead; int reversePose; Memory(LivingEntity entity){type=entity.m_6095_(); current=entity.m_20148_(); identity=new CompoundTag(); entity.m_20240_(identity); for(String key:new String[] {"UUID","Passengers","Leash","Inventory","Items","Offers","ArmorItems","HandItems","SaddleItem","DecorItem"}) identity.m_128473_(key); last=moment(entity);}}
