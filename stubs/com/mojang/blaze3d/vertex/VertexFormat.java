@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public enum Mode { QUADS, TRIANGLE_STRIP }
+    public enum Mode { TRIANGLE_STRIP }
 }
