@@ -49,7 +49,7 @@ public final class EnergyHelmetHud {
     private static final int BLUE = 0xFF26B8FF;
     private static final int PALE_BLUE = 0xFFBDEEFF;
     private static final int PANEL = 0xB20A2034;
-    private static final Set<Integer> RUNNER_IDS = new HashSet<>();
+    private static final Set<Integer> HOSTILE_IDS = new HashSet<>();
     private static final List<EnergyHelmetSyncPacket.TacticalPoint> TACTICAL_POINTS =
             new ArrayList<>();
     private static boolean active;
@@ -63,15 +63,15 @@ public final class EnergyHelmetHud {
 
     private EnergyHelmetHud() {}
 
-    public static void update(boolean enabled, int currentEnergy, List<Integer> runnerIds,
+    public static void update(boolean enabled, int currentEnergy, List<Integer> hostileIds,
             int currentRole, boolean hasCorruption, double corruptionX, double corruptionY,
             double corruptionZ, int currentCorruptionLevel, int eta,
             List<EnergyHelmetSyncPacket.TacticalPoint> points) {
         if (enabled && !isActive()) startupTime = System.currentTimeMillis();
         active = enabled;
-        energy = Mth.m_14045_(currentEnergy, 0, 1000);
-        RUNNER_IDS.clear();
-        RUNNER_IDS.addAll(runnerIds);
+        energy = Mth.m_14045_(currentEnergy, 0, EnergyDisplayHelmetItem.MAX_ENERGY);
+        HOSTILE_IDS.clear();
+        HOSTILE_IDS.addAll(hostileIds);
         role = currentRole;
         corruptionActive = hasCorruption;
         corruptionLevel = currentCorruptionLevel;
@@ -103,7 +103,7 @@ public final class EnergyHelmetHud {
         int width = graphics.m_280182_();
         int panelX = width - 166;
         int panelY = 12;
-        int percent = energy * 100 / 1000;
+        int percent = energy * 100 / EnergyDisplayHelmetItem.MAX_ENERGY;
 
         // Startup overlay: a black screen fading out while the boot bar fills.
         long bootElapsed = System.currentTimeMillis() - startupTime;
@@ -159,7 +159,7 @@ public final class EnergyHelmetHud {
         graphics.m_280614_(font, Component.m_237110_("hud.tosochu.motion",
                         player.m_20184_().m_165924_() * 20.0), panelX + 10,
                 diagnosticY + 31, PALE_BLUE, false);
-        graphics.m_280614_(font, Component.m_237110_("hud.tosochu.contacts", nearby, RUNNER_IDS.size()),
+        graphics.m_280614_(font, Component.m_237110_("hud.tosochu.contacts", nearby, HOSTILE_IDS.size()),
                 panelX + 10, diagnosticY + 43, 0xFFFFFFFF, false);
 
         int tacticalY = diagnosticY + 61;
@@ -185,7 +185,7 @@ public final class EnergyHelmetHud {
                 14, statusY, PALE_BLUE, false);
         ItemStack head = player.m_6844_(EquipmentSlot.HEAD);
         boolean infinite = head.m_41720_() instanceof EnergyDisplayHelmetItem helmet && helmet.hasInfiniteEnergy();
-        graphics.m_280056_(font, infinite ? "電源: 無限" : "電源残量: 約" + energy / 5 + "秒",
+        graphics.m_280056_(font, infinite ? "電源: 無限" : "電源残量: 約" + energy / EnergyDisplayHelmetItem.ENERGY_PER_SECOND + "秒",
                 14, statusY + 12, energy < 150 ? 0xFFFF7860 : BLUE, false);
         if (corruptionActive && corruptionEta <= 10) {
             graphics.m_280137_(font, "警告: 侵食接近 / 予告範囲から離脱",
@@ -202,7 +202,7 @@ public final class EnergyHelmetHud {
         graphics.m_280509_(cx - radius, cy, cx + radius, cy + 1, 0x884891AD);
         graphics.m_280509_(cx, cy - radius, cx + 1, cy + radius, 0x884891AD);
         graphics.m_280509_(cx - 2, cy - 2, cx + 3, cy + 3, 0xFFFFFFFF);
-        for (int id : RUNNER_IDS) {
+        for (int id : HOSTILE_IDS) {
             Entity entity = player.m_9236_().m_6815_(id);
             if (entity != null && entity.m_6084_()) {
                 radarPoint(graphics, player, entity.m_20182_(), cx, cy, radius, 0xFFFF554F);
@@ -256,7 +256,7 @@ public final class EnergyHelmetHud {
         if (level == null || player == null) {
             return;
         }
-        if (RUNNER_IDS.isEmpty() && TACTICAL_POINTS.isEmpty()
+        if (HOSTILE_IDS.isEmpty() && TACTICAL_POINTS.isEmpty()
                 && !isPredictedProjectile(player.m_21205_())
                 && !isPredictedProjectile(player.m_21206_())) {
             return;
@@ -275,7 +275,7 @@ public final class EnergyHelmetHud {
         poseStack.m_85836_();
         poseStack.m_85837_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
 
-        for (int id : RUNNER_IDS) {
+        for (int id : HOSTILE_IDS) {
             Entity entity = level.m_6815_(id);
             if (entity instanceof LivingEntity living && living.m_6084_()) {
                 AABB box = living.m_20191_().m_82400_(0.08);

@@ -68,14 +68,14 @@ public final class EnergyHelmetManager {
                 && ((EnergyDisplayHelmetItem) helmet.getItem()).hasInfiniteEnergy();
         if (wornHelmet && player.tickCount % 20 == 0) {
             int energy = EnergyDisplayHelmetItem.getEnergy(helmet);
-            if (infinite) EnergyDisplayHelmetItem.setEnergy(helmet, 1000);
+            if (infinite) EnergyDisplayHelmetItem.setEnergy(helmet, EnergyDisplayHelmetItem.MAX_ENERGY);
             else if (energy > 0) {
-                EnergyDisplayHelmetItem.setEnergy(helmet, energy - 5);
+                EnergyDisplayHelmetItem.setEnergy(helmet, energy - EnergyDisplayHelmetItem.ENERGY_PER_SECOND);
                 player.getInventory().setChanged();
             }
         }
 
-        int energy = infinite ? 1000
+        int energy = infinite ? EnergyDisplayHelmetItem.MAX_ENERGY
                 : wornHelmet ? EnergyDisplayHelmetItem.getEnergy(helmet) : 0;
         boolean active = wornHelmet && energy > 0;
         updateModifier(player.getAttribute(Attributes.ATTACK_DAMAGE),
@@ -195,13 +195,13 @@ public final class EnergyHelmetManager {
     }
 
     private static double armorAssist(ServerPlayer player) {
-        int pieces = 0;
+        int defense = 0;
         for (EquipmentSlot slot : new EquipmentSlot[] {
                 EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET }) {
             if (player.getItemBySlot(slot).getItem() instanceof ArmorItem armor)
-                pieces += armor.getDefense();
+                defense += armor.getDefense();
         }
-        return Math.max(0.5, Math.min(3.0, pieces * 0.12));
+        return Math.max(0.5, Math.min(3.0, defense * 0.12));
     }
 
     private static void updateModifier(AttributeInstance attribute, UUID id,

@@ -13,7 +13,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 public record EnergyHelmetSyncPacket(boolean active,
                                       int energy,
-                                      List<Integer> runnerEntityIds,
+                                      List<Integer> hostileEntityIds,
                                       int role,
                                       boolean corruptionActive,
                                       double corruptionX,
@@ -25,8 +25,8 @@ public record EnergyHelmetSyncPacket(boolean active,
     public static void encode(EnergyHelmetSyncPacket packet, FriendlyByteBuf buffer) {
         buffer.writeBoolean(packet.active);
         buffer.m_130130_(packet.energy);
-        buffer.m_130130_(packet.runnerEntityIds.size());
-        packet.runnerEntityIds.forEach(buffer::m_130130_);
+        buffer.m_130130_(packet.hostileEntityIds.size());
+        packet.hostileEntityIds.forEach(buffer::m_130130_);
         buffer.m_130130_(packet.role);
         buffer.writeBoolean(packet.corruptionActive);
         buffer.writeDouble(packet.corruptionX);
@@ -49,10 +49,10 @@ public record EnergyHelmetSyncPacket(boolean active,
         int encodedIdCount = buffer.m_130242_();
         if (encodedIdCount < 0 || encodedIdCount > 0x80) throw new IllegalArgumentException("Invalid helmet target count");
         int retainedIdCount = Math.min(0x80, encodedIdCount);
-        List<Integer> runnerIds = new ArrayList<>(retainedIdCount);
+        List<Integer> hostileIds = new ArrayList<>(retainedIdCount);
         for (int i = 0; i < encodedIdCount; i++) {
             int entityId = buffer.m_130242_();
-            if (i < retainedIdCount) runnerIds.add(entityId);
+            if (i < retainedIdCount) hostileIds.add(entityId);
         }
         int role = buffer.m_130242_();
         boolean corruptionActive = buffer.readBoolean();
@@ -68,7 +68,7 @@ public record EnergyHelmetSyncPacket(boolean active,
             TacticalPoint point = new TacticalPoint(buffer.readByte(), buffer.readDouble(), buffer.readDouble(), buffer.readDouble());
             if (i < 0xA0) points.add(point);
         }
-        return new EnergyHelmetSyncPacket(active, energy, runnerIds, role, corruptionActive, corruptionX, corruptionY, corruptionZ, corruptionLevel, corruptionEta, points);
+        return new EnergyHelmetSyncPacket(active, energy, hostileIds, role, corruptionActive, corruptionX, corruptionY, corruptionZ, corruptionLevel, corruptionEta, points);
     }
 
     public static void handle(EnergyHelmetSyncPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
@@ -76,7 +76,7 @@ public record EnergyHelmetSyncPacket(boolean active,
         context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> EnergyHelmetHud.update(
                 packet.active,
                 packet.energy,
-                packet.runnerEntityIds,
+                packet.hostileEntityIds,
                 packet.role,
                 packet.corruptionActive,
                 packet.corruptionX,

@@ -8,7 +8,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.inventory.CraftingContainer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CustomRecipe;
@@ -28,9 +27,9 @@ public final class HelmetChargingRecipe extends CustomRecipe {
             ItemStack stack = container.m_8020_(i);
             if (stack.m_41619_()) {
                 continue;
-            } else if (stack.m_150930_((Item) ModItems.ENERGY_DISPLAY_HELMET.get())) {
+            } else if (stack.m_150930_(ModItems.ENERGY_DISPLAY_HELMET.get())) {
                 helmets++;
-            } else if (stack.m_150930_((Item) ModItems.ENERGY_BATTERY.get())) {
+            } else if (stack.m_150930_(ModItems.ENERGY_BATTERY.get())) {
                 batteries++;
             } else {
                 return false;
@@ -43,10 +42,10 @@ public final class HelmetChargingRecipe extends CustomRecipe {
     public ItemStack assemble(CraftingContainer container, RegistryAccess access) {
         for (int i = 0; i < container.m_6643_(); i++) {
             ItemStack stack = container.m_8020_(i);
-            if (stack.m_150930_((Item) ModItems.ENERGY_DISPLAY_HELMET.get())) {
+            if (stack.m_150930_(ModItems.ENERGY_DISPLAY_HELMET.get())) {
                 ItemStack charged = stack.m_41777_();
                 charged.m_41764_(1);
-                EnergyDisplayHelmetItem.setEnergy(charged, EnergyDisplayHelmetItem.getEnergy(stack) + 300);
+                EnergyDisplayHelmetItem.setEnergy(charged, EnergyDisplayHelmetItem.getEnergy(stack) + EnergyDisplayHelmetItem.CHARGE_AMOUNT);
                 return charged;
             }
         }
