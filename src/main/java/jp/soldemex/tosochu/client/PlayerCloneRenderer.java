@@ -29,7 +29,7 @@ public final class PlayerCloneRenderer extends HumanoidMobRenderer<PlayerCloneEn
 
     public PlayerCloneRenderer(EntityRendererProvider.Context context) {
         super(context, new PlayerModel<>(context.m_174023_(ModelLayers.f_171162_), false), 0.5F);
-        this.wide = (PlayerModel<PlayerCloneEntity>) this.f_115290_;
+        this.wide = this.f_115290_;
         this.slim = new PlayerModel<>(context.m_174023_(ModelLayers.f_171166_), true);
         this.m_115326_(new HumanoidArmorLayer<PlayerCloneEntity, PlayerModel<PlayerCloneEntity>, HumanoidModel<PlayerCloneEntity>>(this, new HumanoidModel<>(context.m_174023_(ModelLayers.f_171164_)), new HumanoidModel<>(context.m_174023_(ModelLayers.f_171165_)), context.m_266367_()));
     }
@@ -46,9 +46,9 @@ public final class PlayerCloneRenderer extends HumanoidMobRenderer<PlayerCloneEn
         if (clone.m_21205_().m_41720_() instanceof CrossbowItem) this.f_115290_.f_102816_ = HumanoidModel.ArmPose.CROSSBOW_HOLD;
         if (clone.m_6117_() && clone.m_21211_().m_41720_() instanceof ShieldItem) this.f_115290_.f_102815_ = HumanoidModel.ArmPose.BLOCK;
         if (clone.m_5737_() == HumanoidArm.LEFT) {
-            HumanoidModel.ArmPose pose2 = this.f_115290_.f_102816_;
+            HumanoidModel.ArmPose rightPose = this.f_115290_.f_102816_;
             this.f_115290_.f_102816_ = this.f_115290_.f_102815_;
-            this.f_115290_.f_102815_ = pose2;
+            this.f_115290_.f_102815_ = rightPose;
         }
         super.m_7392_(clone, yaw, partialTick, pose, buffers, light);
     }

@@ -112,7 +112,7 @@ public final class PlayerCloneEntity extends PathfinderMob {
           }
         });
     this.m_21441_(BlockPathTypes.WATER, 0.0F);
-    if (m_21573_() instanceof GroundPathNavigation g) g.m_7008_(true);
+    if (m_21573_() instanceof GroundPathNavigation navigation) navigation.m_7008_(true);
     this.f_21345_.m_25352_(
         8,
         new WaterAvoidingRandomStrollGoal(this, 0.8) {
@@ -210,7 +210,7 @@ public final class PlayerCloneEntity extends PathfinderMob {
       return;
     }
     if (CloneSurvival.craft(this, inventory, behavior.m_128461_("craft"))) select(selected);
-    CloneSurvival.boat(this, inventory);
+    CloneSurvival.boardBoat(this, inventory);
     if (foodTicks > 0) {
       if (--foodTicks == 0) {
         m_5634_(Math.max(1.0F, foodNutrition * 0.5F));
@@ -326,13 +326,13 @@ public final class PlayerCloneEntity extends PathfinderMob {
             this.m_20191_().m_82400_(40),
             e -> {
               if (e == this || !e.m_6084_() || e.m_5833_() || e.m_20148_().equals(ownerId()) || this.m_7307_(e)) return false;
-              var role =
+              var targetRole =
                   e instanceof ServerPlayer p
                       ? data.getRole(p.m_20148_())
                       : (e instanceof PlayerCloneEntity c ? c.role() : PlayerRole.NONE);
               // Without roles on both sides, only retaliate against the last attacker.
               return !(e instanceof Player p && p.m_7500_())
-                  && (role() == PlayerRole.NONE || role == PlayerRole.NONE ? e == this.m_21188_() : role != role());
+                  && (role() == PlayerRole.NONE || targetRole == PlayerRole.NONE ? e == this.m_21188_() : targetRole != role());
             })
         .stream()
         .min(Comparator.comparingDouble(this::m_20280_))
@@ -484,7 +484,7 @@ public final class PlayerCloneEntity extends PathfinderMob {
     this.f_20902_ = EventBalance.safeInput(controls.forward());
     if (controls.jump() && (m_20096_() || m_20069_()))
       this.m_21569_().m_24901_();
-    LivingEntity aim =
+    LivingEntity target =
         m_9236_()
             .m_6443_(
                 LivingEntity.class,
@@ -502,7 +502,7 @@ public final class PlayerCloneEntity extends PathfinderMob {
             .min(Comparator.comparingDouble(this::m_20280_))
             .orElse(null);
     if (this.chargeTicks > 0) {
-      chargedAttack(aim, true);
+      chargedAttack(target, true);
       return;
     }
     if (this.foodTicks > 0) {
@@ -625,16 +625,16 @@ public final class PlayerCloneEntity extends PathfinderMob {
       utilityCooldown = 200;
       return;
     }
-    int snowball =
+    int throwable =
         find(
             s ->
                 s.m_150930_(Items.f_42452_)
                     || s.m_150930_(Items.f_42521_));
-    if (snowball >= 0
+    if (throwable >= 0
         && distance > 4
         && distance < 16
         && find(s -> s.m_41720_() instanceof BowItem) < 0) {
-      ItemStack stack = inventory.get(snowball);
+      ItemStack stack = inventory.get(throwable);
       ThrowableItemProjectile projectile =
           stack.m_150930_(Items.f_42452_)
               ? new Snowball(m_9236_(), this)

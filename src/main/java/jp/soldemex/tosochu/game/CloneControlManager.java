@@ -26,7 +26,7 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "tosochu") public final class CloneControlManager {
     private static final Map<UUID, Session> SESSIONS = new HashMap<>();
-    private static final class Session { final PlayerCloneEntity clone; final Vec3 anchor; long lastInput; long acceptedTick = -1L; Session(ServerPlayer p, PlayerCloneEntity e) { clone = e; anchor = p.m_20182_(); lastInput = p.f_8924_.m_129783_().m_46467_(); } }
+    private static final class Session { final PlayerCloneEntity clone; final Vec3 anchor; long lastInput; long acceptedTick = -1L; Session(ServerPlayer p, PlayerCloneEntity c) { clone = c; anchor = p.m_20182_(); lastInput = p.f_8924_.m_129783_().m_46467_(); } }
     public static boolean active(ServerPlayer p) { return SESSIONS.containsKey(p.m_20148_()); }
     public static void toggle(ServerPlayer p) { if (active(p)) { stop(p); return; }
         CloneRoster.Entry entry = CloneRoster.get(p.f_8924_).get(p.m_20148_()); if (entry == null) { message(p, "none"); return; }
@@ -36,7 +36,7 @@ import net.minecraftforge.fml.common.Mod;
     public static void input(ServerPlayer p, CloneControlPacket packet) { Session s = SESSIONS.get(p.m_20148_()); if (s == null || s.clone.m_19879_() != packet.entity() || !p.m_20148_().equals(s.clone.ownerId())) return; if (packet.exit()) stop(p);
         else if (Float.isFinite(packet.forward()) && Float.isFinite(packet.strafe()) && Float.isFinite(packet.yaw()) && Float.isFinite(packet.pitch())) { long tick = p.f_8924_.m_129783_().m_46467_(); if (s.acceptedTick == tick) return; s.acceptedTick = tick; s.lastInput = tick; s.clone.manualInput(packet); } }
     public static void stop(ServerPlayer p) { Session s = SESSIONS.remove(p.m_20148_()); if (s == null) return; s.clone.setManual(false); ModNetwork.sendTo(p, new CloneCameraPacket(-1)); message(p, "control_end"); }
-    private static void message(ServerPlayer p, String k) { p.m_5661_(Component.m_237115_("message.tosochu.clone." + k), true); }
+    private static void message(ServerPlayer p, String key) { p.m_5661_(Component.m_237115_("message.tosochu.clone." + key), true); }
     @SubscribeEvent public static void tick(TickEvent.PlayerTickEvent e) { if (!(e.player instanceof ServerPlayer p)) return; Session s = SESSIONS.get(p.m_20148_()); if (s == null) return; if (!p.m_6084_() || p.m_5833_() || p.m_20159_() || !s.clone.m_6084_() || s.clone.m_213877_() || s.clone.m_9236_()!=p.m_9236_()||s.clone.m_20182_().m_82557_(s.anchor) > 96.0D * 96.0D || p.f_8924_.m_129783_().m_46467_() - s.lastInput > 40L) { stop(p); return; } p.m_20256_(Vec3.f_82478_); if (p.m_20182_().m_82557_(s.anchor)>0.001) p.f_8906_.m_9774_(s.anchor.f_82479_,s.anchor.f_82480_,s.anchor.f_82481_,p.m_146908_(),p.m_146909_()); }
     @SubscribeEvent public static void hurt(LivingHurtEvent e) { if (e.getEntity() instanceof ServerPlayer p && active(p)) stop(p); if (e.getSource().m_7640_() instanceof PlayerCloneEntity c && c.isManual()) e.setAmount(e.getAmount()*0.8F); }
     @SubscribeEvent public static void interact(PlayerInteractEvent e) { if (e.getEntity() instanceof ServerPlayer p && active(p) && e.isCancelable()) e.setCanceled(true); }

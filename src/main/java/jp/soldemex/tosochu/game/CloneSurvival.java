@@ -86,7 +86,7 @@ public final class CloneSurvival {
         clone.m_5616_(clone.m_146908_());
     }
 
-    public static void boat(PlayerCloneEntity clone, NonNullList<ItemStack> items) {
+    public static void boardBoat(PlayerCloneEntity clone, NonNullList<ItemStack> items) {
         if (!clone.m_20069_() || clone.m_20159_() || clone.f_19797_ % 40 != 0) return;
         var nearby = clone.m_9236_().m_6443_(
                 Boat.class,

@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -31,18 +30,18 @@ public final class CloneProjectorItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level world, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (!(player instanceof ServerPlayer server)) return InteractionResultHolder.m_19092_(stack, true);
+        if (!(player instanceof ServerPlayer serverPlayer)) return InteractionResultHolder.m_19092_(stack, true);
         if (player.m_6144_()) {
-            CloneControlManager.toggle(server);
+            CloneControlManager.toggle(serverPlayer);
             return InteractionResultHolder.m_19096_(stack);
         }
-        CloneRoster roster = CloneRoster.get(server.f_8924_);
-        long now = server.f_8924_.m_129783_().m_46467_();
-        if (roster.get(server.m_20148_()) == null && server.getPersistentData().m_128454_("tosochu_clone_ready") > now) {
-            server.m_5661_(Component.m_237115_("message.tosochu.clone.cooldown"), true);
+        CloneRoster roster = CloneRoster.get(serverPlayer.f_8924_);
+        long now = serverPlayer.f_8924_.m_129783_().m_46467_();
+        if (roster.get(serverPlayer.m_20148_()) == null && serverPlayer.getPersistentData().m_128454_("tosochu_clone_ready") > now) {
+            serverPlayer.m_5661_(Component.m_237115_("message.tosochu.clone.cooldown"), true);
             return InteractionResultHolder.m_19100_(stack);
         }
-        PlayerCloneEntity clone = ModEntities.PLAYER_CLONE.get().m_20615_(server.m_284548_());
+        PlayerCloneEntity clone = ModEntities.PLAYER_CLONE.get().m_20615_(serverPlayer.m_284548_());
         if (clone == null) return InteractionResultHolder.m_19100_(stack);
         boolean placed = false;
         for (int i = 0; i < 8; i++) {
@@ -55,21 +54,20 @@ public final class CloneProjectorItem extends Item {
             player.m_5661_(Component.m_237115_("message.tosochu.clone.space"), true);
             return InteractionResultHolder.m_19100_(stack);
         }
-        clone.copyPlayer(server);
+        clone.copyPlayer(serverPlayer);
         CloneRoster.Entry previous = roster.replace(clone);
-        if (!server.m_284548_().m_7967_(clone)) {
-            roster.restore(server.m_20148_(), previous);
+        if (!serverPlayer.m_284548_().m_7967_(clone)) {
+            roster.restore(serverPlayer.m_20148_(), previous);
             return InteractionResultHolder.m_19100_(stack);
         }
-        CloneControlManager.stop(server);
+        CloneControlManager.stop(serverPlayer);
         if (previous != null) {
-            for (ServerLevel dimension : server.f_8924_.m_129785_()) {
-                Entity old = dimension.m_8791_(previous.entity());
-                if (old instanceof PlayerCloneEntity oldClone) oldClone.m_146870_();
+            for (ServerLevel dimension : serverPlayer.f_8924_.m_129785_()) {
+                if (dimension.m_8791_(previous.entity()) instanceof PlayerCloneEntity oldClone) oldClone.m_146870_();
             }
         }
-        server.m_5661_(Component.m_237115_("message.tosochu.clone.replaced"), true);
-        server.getPersistentData().m_128356_("tosochu_clone_ready", now + 1800L);
+        serverPlayer.m_5661_(Component.m_237115_("message.tosochu.clone.replaced"), true);
+        serverPlayer.getPersistentData().m_128356_("tosochu_clone_ready", now + 1800L);
         return InteractionResultHolder.m_19096_(stack);
     }
 
