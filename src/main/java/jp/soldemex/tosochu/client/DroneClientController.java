@@ -62,7 +62,7 @@ import net.minecraftforge.fml.common.Mod;
         Minecraft minecraft = Minecraft.m_91087_(); if (!(minecraft.m_91288_() instanceof HunterDroneEntity drone)) return; GuiGraphics graphics = event.getGuiGraphics(); Font font = minecraft.f_91062_;
         int x=14,y=14,panel=0xB2091C2B,cyan=0xFF29D8FF,red=0xFFFF4B56; graphics.m_280509_(x,y,x+178,y+86,panel); graphics.m_280509_(x,y,x+4,y+86,cyan);
         graphics.m_280056_(font,"ハンタードローン // 映像",x+11,y+8,cyan,false);
-        graphics.m_280614_(font,Component.m_237110_("hud.tosochu.drone.health",drone.getHealth(),100.0F),x+11,y+23,0xFFFFFFFF,false);
+        graphics.m_280614_(font,Component.m_237110_("hud.tosochu.drone.health",drone.getHealth(),HunterDroneEntity.MAX_HEALTH),x+11,y+23,0xFFFFFFFF,false);
         graphics.m_280614_(font,Component.m_237110_("hud.tosochu.drone.rotors",Integer.bitCount(drone.getRotorMask())),x+11,y+36,rotorColor(drone),false);
         graphics.m_280614_(font,Component.m_237110_("hud.tosochu.drone.speed",drone.m_20184_().m_82553_()*20.0),x+11,y+49,0xFFBDEEFF,false);
         graphics.m_280614_(font,Component.m_237110_("hud.tosochu.drone.altitude",Math.max(0,drone.m_146904_()-drone.m_9236_().m_141937_())),x+11,y+62,0xFFBDEEFF,false);

@@ -65,9 +65,9 @@ public final class HunterDroneRenderer extends EntityRenderer<HunterDroneEntity>
         pose.m_85836_();
         pose.m_85837_(0.0, 0.35, 0.0);
         pose.m_252781_(Axis.f_252436_.m_252977_(180.0F - yaw));
-        double rad = Math.toRadians(yaw);
+        double yawRadians = Math.toRadians(yaw);
         // Tilt forward/backward by the velocity component along the facing direction
-        float pitch = Mth.m_14036_((float) (drone.m_20184_().f_82481_ * Math.cos(rad) - drone.m_20184_().f_82479_ * Math.sin(rad)) * 12.0F, -15.0F, 15.0F);
+        float pitch = Mth.m_14036_((float) (drone.m_20184_().f_82481_ * Math.cos(yawRadians) - drone.m_20184_().f_82479_ * Math.sin(yawRadians)) * 12.0F, -15.0F, 15.0F);
         pose.m_252781_(Axis.f_252529_.m_252977_(pitch));
         if (Integer.bitCount(drone.getRotorMask()) < 4 && drone.isPowered()) {
             pose.m_252781_(Axis.f_252403_.m_252977_((float) Math.sin((drone.f_19797_ + partialTick) * 0.35) * 8.0F));

@@ -138,11 +138,11 @@ public final class HunterDroneEntity extends Entity {
         velocity = velocity.m_82549_(acceleration).m_82549_(drag);
         if (workingRotors < 4 && powered) {
             // Missing rotors push the drone sideways and forward/back and make it spin.
-            int imbalance = Integer.bitCount(getRotorMask() & 0b0101) - Integer.bitCount(getRotorMask() & 0b1010);
+            int rollImbalance = Integer.bitCount(getRotorMask() & 0b0101) - Integer.bitCount(getRotorMask() & 0b1010);
             int pitchImbalance = Integer.bitCount(getRotorMask() & 0b0011) - Integer.bitCount(getRotorMask() & 0b1100);
-            velocity = velocity.m_82549_(right.m_82490_(imbalance * 0.012));
+            velocity = velocity.m_82549_(right.m_82490_(rollImbalance * 0.012));
             velocity = velocity.m_82549_(forward.m_82490_(pitchImbalance * 0.012));
-            m_146922_(m_146908_() + imbalance * 1.8F + yawInput * 2.6F);
+            m_146922_(m_146908_() + rollImbalance * 1.8F + yawInput * 2.6F);
         } else {
             m_146922_(m_146908_() + yawInput * 2.6F);
         }
@@ -301,8 +301,8 @@ public final class HunterDroneEntity extends Entity {
     }
 
     public void setControls(float forward, float strafe, float lift, float yaw) {
-        boolean input = Math.abs(forward) + Math.abs(strafe) + Math.abs(lift) + Math.abs(yaw) > 0.01F;
-        if (isAutopilot() && !input) {
+        boolean hasInput = Math.abs(forward) + Math.abs(strafe) + Math.abs(lift) + Math.abs(yaw) > 0.01F;
+        if (isAutopilot() && !hasInput) {
             if (manualOverrideTicks > 0) {
                 yawInput = 0.0F;
                 liftInput = 0.0F;
@@ -312,7 +312,7 @@ public final class HunterDroneEntity extends Entity {
             }
             return;
         }
-        if (input && isAutopilot()) {
+        if (hasInput && isAutopilot()) {
             manualOverrideTicks = 20;
         }
         forwardInput = EventBalance.safeInput(forward);

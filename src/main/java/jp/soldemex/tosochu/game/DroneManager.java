@@ -149,7 +149,7 @@ public final class DroneManager {
 
     private static DroneCameraPacket cameraPacket(ServerPlayer player, HunterDroneEntity drone) {
         TosochuSavedData data = TosochuSavedData.get(player.f_8924_);
-        List<Integer> runnerEntities = player.f_8924_.m_6846_().m_11314_().stream()
+        List<Integer> runnerIds = player.f_8924_.m_6846_().m_11314_().stream()
                 .filter(candidate -> candidate.m_284548_() == player.m_284548_()
                         && data.getRole(candidate.m_20148_()) == PlayerRole.RUNNER)
                 .map(Entity::m_19879_)
@@ -180,7 +180,7 @@ public final class DroneManager {
             state.m_128347_("ty", nearest.m_20186_());
             state.m_128347_("tz", nearest.m_20189_());
         }
-        return new DroneCameraPacket(drone.m_19879_(), runnerEntities, state);
+        return new DroneCameraPacket(drone.m_19879_(), runnerIds, state);
     }
 
     @SubscribeEvent

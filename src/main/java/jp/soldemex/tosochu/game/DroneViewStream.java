@@ -33,8 +33,8 @@ import net.minecraft.world.phys.Vec3;
 
 /** Streams the chunks and entities around a drone camera to a player. */
 public final class DroneViewStream {
-    private final Set<Integer> entities = new HashSet<>();
-    private final Set<Long> sent = new HashSet<>();
+    private final Set<Integer> sentEntities = new HashSet<>();
+    private final Set<Long> sentChunks = new HashSet<>();
     private final Vec3 anchor;
     private int refresh;
     private final Deque<Long> restoring = new ArrayDeque<>();
@@ -63,23 +63,23 @@ public final class DroneViewStream {
         int budget = 2;
         Set<Long> wanted = new HashSet<>();
         for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) wanted.add(ChunkPos.asLong(center.x + dx, center.z + dz));
-        for (long key : new HashSet<>(sent)) if (!wanted.contains(key)) {
+        for (long key : new HashSet<>(sentChunks)) if (!wanted.contains(key)) {
             player.connection.send(new ClientboundForgetLevelChunkPacket(ChunkPos.getX(key), ChunkPos.getZ(key)));
-            sent.remove(key);
+            sentChunks.remove(key);
         }
         for (long key : wanted) {
-            if (sent.contains(key) || budget <= 0) continue;
-            if (send(player, key)) {
-                sent.add(key);
+            if (sentChunks.contains(key) || budget <= 0) continue;
+            if (sendChunk(player, key)) {
+                sentChunks.add(key);
                 budget--;
             }
         }
         streamEntities(player, camera);
         // Resend one retained chunk every fourth update so lighting and newly loaded
         // blocks refresh without re-sending every chunk.
-        if (++refresh % 4 == 0 && !sent.isEmpty()) {
-            List<Long> keys = new ArrayList<>(sent);
-            send(player, keys.get((refresh / 4) % keys.size()));
+        if (++refresh % 4 == 0 && !sentChunks.isEmpty()) {
+            List<Long> keys = new ArrayList<>(sentChunks);
+            sendChunk(player, keys.get((refresh / 4) % keys.size()));
         }
     }
 
@@ -94,19 +94,19 @@ public final class DroneViewStream {
         Set<Integer> visible = new HashSet<>();
         for (LivingEntity entity : nearest) {
             visible.add(entity.getId());
-            if (entities.add(entity.getId()))
+            if (sentEntities.add(entity.getId()))
                 player.connection.send(entity.getAddEntityPacket());
             player.connection.send(new ClientboundTeleportEntityPacket(entity));
             player.connection.send(new ClientboundRotateHeadPacket(entity,
                     (byte) (entity.getYHeadRot() * 256 / 360)));
             if (refresh % 4 == 0) syncAppearance(player, entity);
         }
-        for (int id : new HashSet<>(entities)) {
+        for (int id : new HashSet<>(sentEntities)) {
             if (visible.contains(id)) continue;
             Entity lost = player.serverLevel().getEntity(id);
             if (lost == null || !naturallyVisible(player, lost))
                 player.connection.send(new ClientboundRemoveEntitiesPacket(id));
-            entities.remove(id);
+            sentEntities.remove(id);
         }
     }
 
@@ -129,7 +129,7 @@ public final class DroneViewStream {
         player.connection.send(new ClientboundSetEquipmentPacket(entity.getId(), gear));
     }
 
-    private static boolean send(ServerPlayer player, long key) {
+    private static boolean sendChunk(ServerPlayer player, long key) {
         ServerChunkCache chunks = player.serverLevel().getChunkSource();
         LevelChunk chunk = chunks.getChunkNow(ChunkPos.getX(key), ChunkPos.getZ(key));
         if (chunk == null) return false;
@@ -143,7 +143,7 @@ public final class DroneViewStream {
      * around the player's own position for resending.
      */
     public void restore(ServerPlayer player) {
-        for (int id : entities) {
+        for (int id : sentEntities) {
             Entity entity = player.serverLevel().getEntity(id);
             if (entity instanceof LivingEntity living && naturallyVisible(player, entity)) {
                 player.connection.send(entity.getAddEntityPacket());
@@ -152,7 +152,7 @@ public final class DroneViewStream {
                 player.connection.send(new ClientboundRemoveEntitiesPacket(id));
             }
         }
-        entities.clear();
+        sentEntities.clear();
         // Stage the return to the normal chunk window ring by ring; restoreTick sends
         // the queued chunks a few at a time.
         ChunkPos body = player.chunkPosition();
@@ -169,7 +169,7 @@ public final class DroneViewStream {
     public boolean restoreTick(ServerPlayer player) {
         int budget = 4;
         for (int i = 0; i < 64 && budget > 0 && !restoring.isEmpty(); i++) {
-            if (send(player, restoring.removeFirst())) budget--;
+            if (sendChunk(player, restoring.removeFirst())) budget--;
         }
         return restoring.isEmpty();
     }

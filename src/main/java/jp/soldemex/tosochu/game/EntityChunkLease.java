@@ -27,9 +27,9 @@ public final class EntityChunkLease {
         held.addAll(wanted);
     }
 
-    private static void force(ServerLevel world, Entity entity, long pos, boolean value) {
+    private static void force(ServerLevel world, Entity entity, long pos, boolean forced) {
         ForgeChunkManager.forceChunk(world, "tosochu", entity, ChunkPos.getX(pos),
-                ChunkPos.getZ(pos), value, true);
+                ChunkPos.getZ(pos), forced, true);
     }
 
     public void save(CompoundTag tag) {

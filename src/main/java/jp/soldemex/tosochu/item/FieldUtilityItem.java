@@ -55,13 +55,13 @@ public final class FieldUtilityItem extends Item {
                 // 0b1111 means all four rotors are intact
                 HunterDroneEntity drone = world.m_6443_(HunterDroneEntity.class,
                         player.m_20191_().m_82400_(6.0),
-                        d -> player.m_20148_().equals(d.getOwnerUUID()) && (d.getHealth() < 100.0F || d.getRotorMask() != 0b1111)
+                        d -> player.m_20148_().equals(d.getOwnerUUID()) && (d.getHealth() < HunterDroneEntity.MAX_HEALTH || d.getRotorMask() != 0b1111)
                 ).stream().min(Comparator.comparingDouble(player::m_20280_)).orElse(null);
                 if (drone == null) {
                     player.m_5661_(Component.m_237115_("message.tosochu.repair.none"), true);
                     return InteractionResultHolder.m_19100_(stack);
                 }
-                drone.setHealth(Math.min(100.0F, drone.getHealth() + 20.0F));
+                drone.setHealth(Math.min(HunterDroneEntity.MAX_HEALTH, drone.getHealth() + 20.0F));
                 drone.setRotorMask(0b1111);
                 cooldown = 12;
             }
