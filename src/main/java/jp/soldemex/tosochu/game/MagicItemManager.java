@@ -129,8 +129,7 @@ public final class MagicItemManager {
         if (!player.m_150110_().f_35937_) {
             stack.m_41774_(1);
         }
-        WrathState saved = WrathState.capture(player, serverTicks + WRATH_DURATION);
-        WRATH_STATES.put(player.m_20148_(), saved);
+        WRATH_STATES.put(player.m_20148_(), WrathState.capture(player, serverTicks + WRATH_DURATION));
         equipWrathLoadout(player);
         addWrathEffects(player);
         player.m_36335_().m_41524_(ModItems.ONI_WRATH.get(), WRATH_COOLDOWN);
@@ -591,8 +590,7 @@ public final class MagicItemManager {
                 }
             }
         }
-        int removed = count;
-        server.m_6846_().m_240416_(Component.m_237110_("message.tosochu.bot.cleared", removed), false);
+        server.m_6846_().m_240416_(Component.m_237110_("message.tosochu.bot.cleared", count), false);
         BOT_MEMORY.clear();
         return count;
     }

@@ -38,7 +38,7 @@ public final class SculkCorruptionManager {
     private static final ServerBossEvent BAR = new ServerBossEvent(
             Component.m_237113_("スカルク侵食 Lv.1"), BossEvent.BossBarColor.BLUE, BossEvent.BossBarOverlay.NOTCHED_10);
     private static boolean active, previousGameRunning, dragonDefeated;
-    private static int level = 1, forcedX = Integer.MIN_VALUE, forcedZ = Integer.MIN_VALUE;
+    private static int corruptionLevel = 1, forcedX = Integer.MIN_VALUE, forcedZ = Integer.MIN_VALUE;
     private static int attackSequence, pendingAttack = -1;
     private static float progress;
     private static long nextTargetChange, nextSpike, attackAt;
@@ -89,7 +89,7 @@ public final class SculkCorruptionManager {
         if (!isActive() || viewer.m_284548_().m_46472_() != dimension) return Snapshot.INACTIVE;
         double distance = viewer.m_20182_().m_82554_(position);
         double blocksPerSecond = speed(isWater(viewer.m_284548_(), position)) * 20.0;
-        return new Snapshot(true, position.f_82479_, position.f_82480_, position.f_82481_, level, Mth.m_14165_(distance / Math.max(0.1, blocksPerSecond)));
+        return new Snapshot(true, position.f_82479_, position.f_82480_, position.f_82481_, corruptionLevel, Mth.m_14165_(distance / Math.max(0.1, blocksPerSecond)));
     }
 
     private static void start(MinecraftServer server, TosochuSavedData data) {
@@ -102,7 +102,7 @@ public final class SculkCorruptionManager {
         position = target.m_20182_().m_82520_(back.f_82479_, 0, back.f_82481_);
         position = groundPosition(target.m_284548_(), position);
         targetId = target.m_20148_();
-        level = 1; progress = 0; nextTargetChange = server.m_129921_() + 900L; nextSpike = server.m_129921_() + 80;
+        corruptionLevel = 1; progress = 0; nextTargetChange = server.m_129921_() + 900L; nextSpike = server.m_129921_() + 80;
         pendingAttack = -1; attackSequence = 0;
         active = true; BAR.m_8321_(true);
         server.m_6846_().m_240416_(Component.m_237113_("スカルク侵食が追跡を開始しました"), false);
@@ -131,26 +131,26 @@ public final class SculkCorruptionManager {
             telegraph(level);
             if (server.m_129921_() >= attackAt) {
                 executeAttack(level, data); pendingAttack = -1;
-                nextSpike = server.m_129921_() + Math.max(55, 110 - SculkCorruptionManager.level * 5);
+                nextSpike = server.m_129921_() + Math.max(55, 110 - corruptionLevel * 5);
             }
         } else if (distance < 24.0 && server.m_129921_() >= nextSpike) {
-            pendingAttack = attackSequence++ % Math.min(5, 2 + SculkCorruptionManager.level);
+            pendingAttack = attackSequence++ % Math.min(5, 2 + corruptionLevel);
             attackCenter = target.m_20182_();
             attackDirection = flat.m_82556_() > 0.01 ? flat.m_82541_() : new Vec3(0, 0, 1);
             attackAt = server.m_129921_() + 30L;
         }
-        progress += EventBalance.corruptionProgress(distance, SculkCorruptionManager.level);
-        if (progress >= 1f) { SculkCorruptionManager.level = Math.min(8, SculkCorruptionManager.level + 1); progress = 0f; }
+        progress += EventBalance.corruptionProgress(distance, corruptionLevel);
+        if (progress >= 1f) { corruptionLevel = Math.min(8, corruptionLevel + 1); progress = 0f; }
         progress = Mth.m_14036_(progress, 0f, 1f);
-        BAR.m_6456_(Component.m_237113_("スカルク侵食 Lv." + SculkCorruptionManager.level + " // " + target.m_7755_().getString()
+        BAR.m_6456_(Component.m_237113_("スカルク侵食 Lv." + corruptionLevel + " // " + target.m_7755_().getString()
                 + (pendingAttack >= 0 ? " / 予告: " + attackName(pendingAttack) : " / 成長 " + (int) (progress * 100f) + "%")));
-        BAR.m_142711_(SculkCorruptionManager.level >= 8 ? 1f : progress); server.m_6846_().m_11314_().forEach(BAR::m_6543_);
+        BAR.m_142711_(corruptionLevel >= 8 ? 1f : progress); server.m_6846_().m_11314_().forEach(BAR::m_6543_);
     }
 
     private static void corrode(ServerLevel level) {
         BlockPos center = BlockPos.m_274446_(position);
-        int budget = EventBalance.spreadBudget(SculkCorruptionManager.level);
-        int radius = Math.min(9, 4 + SculkCorruptionManager.level);
+        int budget = EventBalance.spreadBudget(corruptionLevel);
+        int radius = Math.min(9, 4 + corruptionLevel);
         for (int i = 0; i < budget; i++) {
             // The first nine attempts cover the 3x3 around the center, the rest are random within the radius
             int x = center.m_123341_() + (i < 9 ? i % 3 - 1 : level.f_46441_.m_188503_(radius * 2 + 1) - radius);
@@ -171,8 +171,7 @@ public final class SculkCorruptionManager {
             if (data.getRole(p.m_20148_()) != PlayerRole.RUNNER || !p.m_6084_()) continue;
             BlockState below = level.m_8055_(p.m_20183_().m_7495_());
             if (!below.m_60713_(Blocks.f_220855_) && !below.m_60713_(Blocks.f_220857_) && !below.m_60713_(Blocks.f_152500_) && !below.m_60713_(Blocks.f_220858_)) continue;
-            float damage = 1.0f + SculkCorruptionManager.level * 0.25f;
-            damageRunner(p, damage, "スカルク侵食");
+            damageRunner(p, 1.0f + corruptionLevel * 0.25f, "スカルク侵食");
         }
     }
 
@@ -189,18 +188,18 @@ public final class SculkCorruptionManager {
 
     private static void telegraph(ServerLevel level) {
         for (int i = 0; i < 16; i++) {
-            double a = i * Math.PI / 8.0;
-            Vec3 p = pendingAttack == 2 ? attackCenter.m_82549_(attackDirection.m_82490_(i - 8))
-                    : attackCenter.m_82520_(Math.cos(a) * (pendingAttack == 0 ? 2 : 5), 0.1, Math.sin(a) * (pendingAttack == 0 ? 2 : 5));
-            level.m_8767_(ParticleTypes.f_123745_, p.f_82479_, p.f_82480_ + .15, p.f_82481_, 1, 0, .1, 0, 0);
+            double angle = i * Math.PI / 8.0;
+            Vec3 point = pendingAttack == 2 ? attackCenter.m_82549_(attackDirection.m_82490_(i - 8))
+                    : attackCenter.m_82520_(Math.cos(angle) * (pendingAttack == 0 ? 2 : 5), 0.1, Math.sin(angle) * (pendingAttack == 0 ? 2 : 5));
+            level.m_8767_(ParticleTypes.f_123745_, point.f_82479_, point.f_82480_ + .15, point.f_82481_, 1, 0, .1, 0, 0);
         }
     }
 
     private static void executeAttack(ServerLevel level, TosochuSavedData data) {
         level.m_8767_(ParticleTypes.f_235898_, attackCenter.f_82479_, attackCenter.f_82480_ + 1, attackCenter.f_82481_, 24, 2, 1, 2, .03);
         if (pendingAttack == 0 || pendingAttack == 2) for (int i = -4; i <= 4; i++) {
-            Vec3 p = pendingAttack == 2 ? attackCenter.m_82549_(attackDirection.m_82490_(i * 2)) : attackCenter.m_82520_(i % 3, 0, i / 3);
-            BlockPos base = BlockPos.m_274446_(p).m_7495_();
+            Vec3 point = pendingAttack == 2 ? attackCenter.m_82549_(attackDirection.m_82490_(i * 2)) : attackCenter.m_82520_(i % 3, 0, i / 3);
+            BlockPos base = BlockPos.m_274446_(point).m_7495_();
             if (!level.m_46805_(base) || level.m_7702_(base) != null) continue;
             BlockState state = level.m_8055_(base);
             if (state.m_60800_(level, base) < 0 || state.m_60795_()) continue;
@@ -226,7 +225,7 @@ public final class SculkCorruptionManager {
                 case 3 -> p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 50, 0));
                 case 4 -> { Vec3 v = relative.m_82541_().m_82490_(-.5); p.m_5997_(v.f_82479_, .1, v.f_82481_); }
             }
-            p.f_19864_ = true; damageRunner(p, pendingAttack >= 3 ? 1 + SculkCorruptionManager.level * .3f : 2 + SculkCorruptionManager.level * .3f, attackName(pendingAttack));
+            p.f_19864_ = true; damageRunner(p, pendingAttack >= 3 ? 1 + corruptionLevel * .3f : 2 + corruptionLevel * .3f, attackName(pendingAttack));
         }
     }
 
@@ -261,7 +260,7 @@ public final class SculkCorruptionManager {
         BlockPos p = BlockPos.m_274446_(pos); return !level.m_6425_(p).m_76178_() || !level.m_6425_(p.m_7495_()).m_76178_();
     }
 
-    private static double speed(boolean water) { return water ? Math.min(0.42, 0.32 + level * 0.012) : Math.min(0.34, 0.17 + level * 0.021); }
+    private static double speed(boolean water) { return water ? Math.min(0.42, 0.32 + corruptionLevel * 0.012) : Math.min(0.34, 0.17 + corruptionLevel * 0.021); }
 
     private static void updateTicket(ServerLevel level) {
         int x = Mth.m_14107_(position.f_82479_) >> 4, z = Mth.m_14107_(position.f_82481_) >> 4;

@@ -30,7 +30,7 @@ public final class GravityHammerItem extends SwordItem {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(final Level level, final Player player, final InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (!(level instanceof ServerLevel server) || !(player instanceof ServerPlayer sp)) {
+        if (!(level instanceof ServerLevel serverLevel) || !(player instanceof ServerPlayer sp)) {
             return InteractionResultHolder.m_19092_(stack, level.f_46443_);
         }
         if (player.m_36335_().m_41519_(this)) return InteractionResultHolder.m_19092_(stack, level.f_46443_);
@@ -45,7 +45,7 @@ public final class GravityHammerItem extends SwordItem {
                     (target.m_20189_() - player.m_20189_()) / distance * 0.80D);
             target.f_19864_ = true;
         }
-        server.m_8767_(ParticleTypes.f_235902_, player.m_20185_(), player.m_20186_() + 0.3D, player.m_20189_(), 1, 0, 0, 0, 0);
+        serverLevel.m_8767_(ParticleTypes.f_235902_, player.m_20185_(), player.m_20186_() + 0.3D, player.m_20189_(), 1, 0, 0, 0, 0);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 0.8F, 0.65F);
         stack.m_41622_(3, sp, user -> user.m_21190_(hand));
         player.m_36335_().m_41524_(this, 240);
