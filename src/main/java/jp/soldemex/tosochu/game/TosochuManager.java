@@ -44,7 +44,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -124,10 +123,10 @@ public final class TosochuManager {
         if (!(event.getEntity() instanceof ServerPlayer victim)) {
             return;
         }
-        Entity source = event.getSource().m_7639_();
-        UUID attackerId = source instanceof ServerPlayer attacker
+        Entity sourceEntity = event.getSource().m_7639_();
+        UUID attackerId = sourceEntity instanceof ServerPlayer attacker
                 ? attacker.m_20148_()
-                : source instanceof PlayerCloneEntity clone && clone.role() == PlayerRole.RUNNER
+                : sourceEntity instanceof PlayerCloneEntity clone && clone.role() == PlayerRole.RUNNER
                 ? clone.ownerId()
                 : null;
         if (attackerId == null) {
@@ -144,8 +143,7 @@ public final class TosochuManager {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
-        LivingEntity living = event.getEntity();
-        if (!(living instanceof ServerPlayer deadPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer deadPlayer)) {
             return;
         }
         TosochuSavedData data = TosochuSavedData.get(deadPlayer.f_8924_);
@@ -381,8 +379,7 @@ public final class TosochuManager {
                     return 1;
                 }))
                 .then(Commands.m_82127_("adminitems").executes(context -> {
-                    ServerPlayer player = context.getSource().m_81375_();
-                    giveAdminItems(player);
+                    giveAdminItems(context.getSource().m_81375_());
                     context.getSource().m_288197_(() -> Component.m_237113_("管理アイテムを支給しました"), true);
                     return 1;
                 }).then(Commands.m_82129_("player", EntityArgument.m_91466_()).executes(context -> {
@@ -829,12 +826,12 @@ public final class TosochuManager {
         player.m_213846_(Component.m_237113_(cause + "に倒されたため、残りライフ: " + lives));
     }
 
-    private static boolean wasHunterKilledByRunner(ServerPlayer hunter, Entity directAttacker, TosochuSavedData data) {
-        if (directAttacker instanceof PlayerCloneEntity clone
+    private static boolean wasHunterKilledByRunner(ServerPlayer hunter, Entity attacker, TosochuSavedData data) {
+        if (attacker instanceof PlayerCloneEntity clone
                 && clone.role() == PlayerRole.RUNNER && !hunter.m_20148_().equals(clone.ownerId())) {
             return true;
         }
-        if (directAttacker instanceof ServerPlayer player
+        if (attacker instanceof ServerPlayer player
                 && player != hunter && data.getRole(player.m_20148_()) == PlayerRole.RUNNER) {
             return true;
         }

@@ -53,8 +53,8 @@ public class EventToolItem extends Item {
     @Override
     public InteractionResult m_6880_(final ItemStack stack, final Player player, final LivingEntity target,
                                      final InteractionHand hand) {
-        if (!player.m_9236_().f_46443_ && player instanceof ServerPlayer source && target instanceof ServerPlayer) {
-            TosochuManager.sendPlayerStatus(source, (ServerPlayer) target);
+        if (!player.m_9236_().f_46443_ && player instanceof ServerPlayer source && target instanceof ServerPlayer targetPlayer) {
+            TosochuManager.sendPlayerStatus(source, targetPlayer);
         }
         return InteractionResult.m_19078_(player.m_9236_().f_46443_);
     }

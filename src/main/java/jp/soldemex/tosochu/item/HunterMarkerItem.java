@@ -26,8 +26,8 @@ public class HunterMarkerItem extends Item {
     @Override
     public InteractionResult m_6880_(final ItemStack stack, final Player player, final LivingEntity target,
                                      final InteractionHand hand) {
-        if (!player.m_9236_().f_46443_ && player instanceof ServerPlayer source && target instanceof ServerPlayer destination) {
-            TosochuManager.assignRole(source, destination, PlayerRole.HUNTER);
+        if (!player.m_9236_().f_46443_ && player instanceof ServerPlayer source && target instanceof ServerPlayer targetPlayer) {
+            TosochuManager.assignRole(source, targetPlayer, PlayerRole.HUNTER);
         }
         return InteractionResult.m_19078_(player.m_9236_().f_46443_);
     }
